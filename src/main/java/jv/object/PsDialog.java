@@ -330,7 +330,7 @@ public class PsDialog extends Dialog
 		// add apply button.
 		if( FileIo.isFlagSet( options, 256) )
 		{
-			applyButton = new Button(Settings.getMessageWithDefault(true, 24000, "Apply"));
+			applyButton = new Button(Settings.getMessage(true, 24000, "Apply"));
 			applyButton.addActionListener(this);
 			panel.add(applyButton);
 		}

@@ -140,7 +140,7 @@ import jv.objectGui.SlotLayout;
 			if (index >= count)
 				setAuthorCount(index+1);
 			for (int i = PsAuthorInfo.getFieldCount() - 1; i >= 0; i--)
-				setComponentText(fields[i], values[i][index]);
+				setText(fields[i], values[i][index]);
 		} 
 	}
 
@@ -204,7 +204,7 @@ import jv.objectGui.SlotLayout;
 		if (param == info) {
 			// Resetting the count first clears stale values in slots beyond the new count.
 			setAuthorCount(info.getCount());
-			setComponentText(notice, info.getElementName());
+			setText(notice, info.getElementName());
 			// A maximum of exactly 1 allows no slot switching.
 			slotChoice.setEnabled(info.getMaxCount() != 1);
 			if (count > 0) {
@@ -212,7 +212,7 @@ import jv.objectGui.SlotLayout;
 				if (index != slotChoice.getSelectedIndex())
 					slotChoice.select(index);
 				for (int i = PsAuthorInfo.getFieldCount() - 1; i >= 0; i--) {
-					setComponentText(fields[i], info.getValue(index, i));
+					setText(fields[i], info.getValue(index, i));
 					for (int j = 0; j < count; j++) {
 					    String text = info.getValue(j, i);
 					    // Null becomes "" so that accept and slot switching see empty text.
@@ -223,7 +223,7 @@ import jv.objectGui.SlotLayout;
 				}
 			} else {
 				for (int i = PsAuthorInfo.getFieldCount() - 1; i >= 0; i--) {
-					setComponentText(fields[i], "");
+					setText(fields[i], "");
 				}
 				// With no authors, one empty slot is still offered for editing.
 				setAuthorCount(1);	

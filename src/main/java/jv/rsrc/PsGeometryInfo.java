@@ -1,7 +1,7 @@
 package jv.rsrc;
 
-import jv.number.PuString;
-import jv.object.PsDebug;
+import jv.number.StringUtils;
+import jv.object.DebugLog;
 import jv.object.PsObject;
 
 /**
@@ -10,7 +10,7 @@ import jv.object.PsObject;
 * Holds the description of a geometry, read from and written to xml.
 *
 * Attributes:
-*	@see PsXmlNode xml node holding the description.
+*	@see XmlNode xml node holding the description.
 *   See description of parts for details.
 *
 */
@@ -36,12 +36,12 @@ public final class PsGeometryInfo extends PsObject {
 	/** 
 	* Parse xml structure and set parameters accordingly.
 	*/
-	public void readXml(PsXmlNode diss, PsXmlNode rdf) {
+	public void readXml(XmlNode diss, XmlNode rdf) {
 		// Reset every field first, so values from an earlier read never survive. This also sets
 		// plainText back to false, and a null diss leaves all fields null.
 		init();
 		if (diss == null) {
-			PsDebug.logWarning("missing method argument.");
+			DebugLog.logWarning("missing method argument.");
 			return;
 		}
 		boolean hasMeta = rdf!=null;
@@ -49,7 +49,7 @@ public final class PsGeometryInfo extends PsObject {
 		// from diss. zentralblatt and software are not read in this case and stay null.
 		if (hasMeta)	{// classification and keywords taken from rdf node
 			primaryMsc = PsXmlSrc.getChildText(rdf, "primary");
-			PsXmlNode secondaries[] = PsXmlSrc.getChildren(rdf, "secondary");
+			XmlNode secondaries[] = PsXmlSrc.getChildren(rdf, "secondary");
 			if (secondaries!=null && secondaries.length>0) {
 				secondaryMsc = new String[secondaries.length];
 				for (int i = 0; i < secondaries.length; i++) {
@@ -57,9 +57,9 @@ public final class PsGeometryInfo extends PsObject {
 					if (secondaryMsc[i] == null) secondaryMsc[i] = "";
 				}
 			}
-			PsXmlNode keywords = PsXmlSrc.getChild(rdf,"keywords");
+			XmlNode keywords = PsXmlSrc.getChild(rdf,"keywords");
 			if (keywords != null) {
-				PsXmlNode words[] = PsXmlSrc.getChildren(keywords, "keyword");
+				XmlNode words[] = PsXmlSrc.getChildren(keywords, "keyword");
 				if (words != null && words.length > 0) {
 					this.keywords = new String[words.length];
 					for (int i = 0; i < words.length; i++) {
@@ -71,26 +71,26 @@ public final class PsGeometryInfo extends PsObject {
 					}
 				}
 			}
-			else PsDebug.logWarning ("missing keywords node.");
+			else DebugLog.logWarning ("missing keywords node.");
 			abstractText = PsXmlSrc.getChildText(diss, "abstract");
-			PsXmlNode detail = PsXmlSrc.getChild(diss, "detail");
+			XmlNode detail = PsXmlSrc.getChild(diss, "detail");
 			if (detail!=null) {
 				detailText = "";
 				// Loose text directly inside detail is kept, and the paragraphs are appended after
 				// it.
 				if (detail.getContent() != null) {
-					PsDebug.logWarning ("Detail content not enclosed with <p> tags: "
+					DebugLog.logWarning ("Detail content not enclosed with <p> tags: "
 						+"<p>paragraph</p>.");
 					detailText = detail.getContent();
 				}
-				PsXmlNode para[] = PsXmlSrc.getChildren(detail, "p");
+				XmlNode para[] = PsXmlSrc.getChildren(detail, "p");
 				if (para != null && para.length > 0) {
 					for (int i=0; i<para.length; i++)
 						if (!para[i].hasMarkup()) {
 							// plain text
 							detailText += ("<p>"+para[i].getContent()+"</p>\n");
 						} else {	// markup inside
-							StringBuffer buffer = PsXmlNode.appendXml(new StringBuffer(""), 
+							StringBuffer buffer = XmlNode.appendXml(new StringBuffer(""), 
 									para[i], "");
 							if (buffer!=null) 
 								detailText += (buffer.toString()+"\n");
@@ -99,7 +99,7 @@ public final class PsGeometryInfo extends PsObject {
 			}
 		} else {	// all data taken from the description node
 			abstractText = PsXmlSrc.getChildText(diss, "abstract");
-			PsXmlNode detail = PsXmlSrc.getChild(diss, "detail");
+			XmlNode detail = PsXmlSrc.getChild(diss, "detail");
 			// Without a detail element nothing more is read, so classification, keywords,
 			// zentralblatt and software stay null.
 			if (detail==null) return;
@@ -107,7 +107,7 @@ public final class PsGeometryInfo extends PsObject {
 			if (detail.getContent() != null) {
 				detailText = detail.getContent();
 			}
-			PsXmlNode detChildren[] = detail.getChildren();
+			XmlNode detChildren[] = detail.getChildren();
 			if (detChildren!=null && detChildren.length>0) {
 				for (int i=0; i<detChildren.length; i++) {					
 					// check for markup
@@ -121,16 +121,16 @@ public final class PsGeometryInfo extends PsObject {
 							detailText += detChildren[i].getContent();
 						detailText += ("</"+name+">\n");
 					} else {	// markup inside
-						StringBuffer buffer = PsXmlNode.appendXml(new StringBuffer(""), 
+						StringBuffer buffer = XmlNode.appendXml(new StringBuffer(""), 
 								detChildren[i], "");
 						if (buffer!=null) detailText += buffer.toString();
 					}
 				}
 			}
-			PsXmlNode msc2000 = PsXmlSrc.getChild(diss, "msc2000");
+			XmlNode msc2000 = PsXmlSrc.getChild(diss, "msc2000");
 			if (msc2000!=null) {
 				primaryMsc = PsXmlSrc.getChildText(msc2000, "primary");
-				PsXmlNode secondaries[] = PsXmlSrc.getChildren(msc2000, "secondary");
+				XmlNode secondaries[] = PsXmlSrc.getChildren(msc2000, "secondary");
 				if (secondaries!=null && secondaries.length>0) {
 					secondaryMsc = new String[secondaries.length];
 					for (int i = 0; i < secondaries.length; i++) {
@@ -141,13 +141,13 @@ public final class PsGeometryInfo extends PsObject {
 					}
 				}
 			}
-			PsXmlNode keywords = PsXmlSrc.getChild(diss,"keywords");
+			XmlNode keywords = PsXmlSrc.getChild(diss,"keywords");
 			if (keywords==null) {
-				PsDebug.logWarning ("missing element: keywords.");
+				DebugLog.logWarning ("missing element: keywords.");
 			} else {
-				PsXmlNode words[] = PsXmlSrc.getChildren(keywords, "keyword");
+				XmlNode words[] = PsXmlSrc.getChildren(keywords, "keyword");
 				if (words==null || words.length==0) {
-					PsDebug.logWarning ("missing element: keyword.");
+					DebugLog.logWarning ("missing element: keyword.");
 					// A keywords element without keyword children ends the read here, leaving
 					// zentralblatt and software null.
 					return;
@@ -161,9 +161,9 @@ public final class PsGeometryInfo extends PsObject {
 				}
 			}
 			this.zentralblatt = PsXmlSrc.getChildText(diss, "zentralblatt");
-			PsXmlNode soft = PsXmlSrc.getChild(diss,"software");
+			XmlNode soft = PsXmlSrc.getChild(diss,"software");
 			if (soft==null) {
-				PsDebug.logWarning ("missing element: software.");
+				DebugLog.logWarning ("missing element: software.");
 				software = null;
 			} else
 				software = soft.getContent();
@@ -173,12 +173,12 @@ public final class PsGeometryInfo extends PsObject {
 	/**
 	* @return xml structure.
 	*/
-	public PsXmlNode toXml() {
+	public XmlNode toXml() {
 		// Builds the description layout that the branch of readXml without an rdf node reads back.
-		PsXmlNode dis = new PsXmlNode("description");
+		XmlNode dis = new XmlNode("description");
 		dis.addChild ("abstract", abstractText);
 		dis.addChild ("detail", detailText);
-		PsXmlNode msc2000 = dis.addChild    ( "msc2000");
+		XmlNode msc2000 = dis.addChild    ( "msc2000");
 				msc2000.addChild ("primary", primaryMsc);
 
 		// Empty secondary entries are dropped. With no array at all, one empty secondary element
@@ -186,14 +186,14 @@ public final class PsGeometryInfo extends PsObject {
 		// none.
 		if (secondaryMsc!=null && secondaryMsc.length>0) {
 			for (int i=0; i<secondaryMsc.length; i++) {
-				if (!PuString.isEmpty(secondaryMsc[i]))
+				if (!StringUtils.isEmpty(secondaryMsc[i]))
 					msc2000.addChild("secondary", secondaryMsc[i]);
 			}
 		} else {
 			msc2000.addChild("secondary", "");
 		}
 				
-		PsXmlNode keys  = dis.addChild    ( "keywords");
+		XmlNode keys  = dis.addChild    ( "keywords");
 		if (keywords!=null && keywords.length>0) {
 			for (int i=0; i<keywords.length; i++) {
 				// Only null keywords are skipped; empty strings are written as empty keyword
@@ -204,7 +204,7 @@ public final class PsGeometryInfo extends PsObject {
 			}
 		} else keys.addChild("keyword", "");
 		// zentralblatt is omitted when empty, while software is always written, even when null.
-		if (!PuString.isEmpty(zentralblatt))
+		if (!StringUtils.isEmpty(zentralblatt))
 			dis  .addChild ("zentralblatt", zentralblatt);
 		dis.addChild ("software", software);
 		return dis;

@@ -8,13 +8,13 @@ import java.awt.Panel;
 import java.awt.TextArea;
 import java.awt.TextField;
 
-import jv.number.PuString;
-import jv.object.PsConfig;
-import jv.object.PsDebug;
+import jv.number.StringUtils;
+import jv.object.Settings;
+import jv.object.DebugLog;
 import jv.object.PsPanel;
-import jv.object.PsStackLayout;
+import jv.object.PsGapLayout;
 import jv.object.PsUpdateIf;
-import jv.objectGui.PsAlignLayout;
+import jv.objectGui.SlotLayout;
 
 /** 
 * Panel for PsGeometryInfo information.
@@ -55,20 +55,20 @@ public final class PsGeometryInfo_IP extends PsPanel {
 	* Replace '<' and '>' by entities, warn the user if any were found. */
 	public static String escapeTags(String text) {
 		// Null and empty text are returned unchanged.
-		if (PuString.isEmpty(text))
+		if (StringUtils.isEmpty(text))
 			return text;
 		boolean bEscaped = false;
 		// Only '<' and '>' are replaced, and the message is logged once even when both occur.
 		if (text.indexOf("<") > -1) {
 			bEscaped = true;
-			text = PuString.replace(text, "<", "&lt;");
+			text = StringUtils.replace(text, "<", "&lt;");
 		}
 		if (text.indexOf(">") > -1) {
 			bEscaped = true;
-			text = PuString.replace(text, ">", "&gt;");
+			text = StringUtils.replace(text, ">", "&gt;");
 		}
 		if (bEscaped)
-			PsDebug.logMessage("Not allowed to use characters '<' and '>', or any other HTML tags.");
+			DebugLog.logLine("Not allowed to use characters '<' and '>', or any other HTML tags.");
 		return text;
 	}
 
@@ -82,16 +82,16 @@ public final class PsGeometryInfo_IP extends PsPanel {
 			geometryInfo.primaryMsc = escapeTags(primaryField.getText());
 			// Secondary codes and keywords are entered on one line separated by ';', matching the
 			// join used in update.
-			geometryInfo.secondaryMsc = PuString.split(escapeTags(secondaryField.getText()),';');
-			geometryInfo.keywords = PuString.split(escapeTags(keywordsField.getText()),';');
+			geometryInfo.secondaryMsc = StringUtils.split(escapeTags(secondaryField.getText()),';');
+			geometryInfo.keywords = StringUtils.split(escapeTags(keywordsField.getText()),';');
 			geometryInfo.software = escapeTags(softwareField.getText());
 			geometryInfo.zentralblatt = escapeTags(zentralblattField.getText());
 		} else {
 			geometryInfo.abstractText = abstractArea.getText();
 			geometryInfo.detailText = detailArea.getText();
 			geometryInfo.primaryMsc = primaryField.getText();
-			geometryInfo.secondaryMsc = PuString.split(secondaryField.getText(),';');
-			geometryInfo.keywords = PuString.split(keywordsField.getText(),';');
+			geometryInfo.secondaryMsc = StringUtils.split(secondaryField.getText(),';');
+			geometryInfo.keywords = StringUtils.split(keywordsField.getText(),';');
 			geometryInfo.software = softwareField.getText();
 			geometryInfo.zentralblatt = zentralblattField.getText();
 		}
@@ -105,12 +105,12 @@ public final class PsGeometryInfo_IP extends PsPanel {
 	public boolean update(Object source) {
 		// Without a geometryInfo there is nothing to show, so false is returned.
 		if (geometryInfo == null) {
-			PsDebug.logWarning("missing geometryInfo");
+			DebugLog.logWarning("missing geometryInfo");
 			return false;
 		} else if (source == geometryInfo) {
 			setText(primaryField     ,geometryInfo.primaryMsc);
-			setText(secondaryField   ,PuString.join(geometryInfo.secondaryMsc,';'));
-			setText(keywordsField    ,PuString.join(geometryInfo.keywords,';'));
+			setText(secondaryField   ,StringUtils.join(geometryInfo.secondaryMsc,';'));
+			setText(keywordsField    ,StringUtils.join(geometryInfo.keywords,';'));
 			setText(abstractArea  ,geometryInfo.abstractText);
 			setText(detailArea    ,geometryInfo.detailText);
 			setText(zentralblattField, geometryInfo.zentralblatt);
@@ -131,7 +131,7 @@ public final class PsGeometryInfo_IP extends PsPanel {
 		// The parent must be a PsGeometryInfo, otherwise this cast throws a ClassCastException.
 		geometryInfo = ((PsGeometryInfo)parent);
 		if (geometryInfo.isPlainText()) {
-			setText(detailLabel, PsConfig.getMessage(24330)
+			setText(detailLabel, Settings.getMessage(24330)
 				+" (no HTML formatting)");
 			// The classification fields still exist after removal, so accept keeps reading them
 			// and writes back whatever update last put in them.
@@ -139,7 +139,7 @@ public final class PsGeometryInfo_IP extends PsPanel {
 			// Lay the panel out again after the removal.
 			this.validate();
 		} else {
-			setText(detailLabel, PsConfig.getMessage(24188));
+			setText(detailLabel, Settings.getMessage(24188));
 		}
 	}
 	
@@ -163,12 +163,12 @@ public final class PsGeometryInfo_IP extends PsPanel {
 
 	/** Overwrite title of panel when in a frame. */
 	public String getDialogTitle() {
-		return PsConfig.getMessage(28013);
+		return Settings.getMessage(28013);
 	}
 
 	/** Notice to user. */
 	public String getNotice() {
-		return PsConfig.getMessage(28012);
+		return Settings.getMessage(28012);
 	}
 
 	/*---------------------------------------------------------------------------
@@ -179,18 +179,18 @@ public final class PsGeometryInfo_IP extends PsPanel {
 		// The labels and fields added below must already exist, which the constructor ensures
 		// before calling init.
 		super.init();
-		setLayout(new PsStackLayout(1));
+		setLayout(new PsGapLayout(1));
 
-		Panel abstractPanel = new Panel(new PsAlignLayout(5));
+		Panel abstractPanel = new Panel(new SlotLayout(5));
 		Panel abstractNorthPanel = new Panel(new BorderLayout());
 		abstractNorthPanel.add(abstractHeading, "North");
 		abstractPanel.add("1", abstractNorthPanel);
-		PsPanel abstractCenterPanel = new PsPanel(new PsStackLayout(3));
-		Panel abstractEntryPanel = new Panel(new PsStackLayout(3));
+		PsPanel abstractCenterPanel = new PsPanel(new PsGapLayout(3));
+		Panel abstractEntryPanel = new Panel(new PsGapLayout(3));
 		abstractEntryPanel.add(abstractLabel);
 		abstractEntryPanel.add(abstractArea);
 		abstractCenterPanel.add(abstractEntryPanel);
-		abstractEntryPanel = new Panel(new PsStackLayout(3));
+		abstractEntryPanel = new Panel(new PsGapLayout(3));
 		abstractEntryPanel.add(detailLabel);
 		abstractEntryPanel.add(detailArea);
 		abstractCenterPanel.add(abstractEntryPanel);
@@ -206,11 +206,11 @@ public final class PsGeometryInfo_IP extends PsPanel {
 		this.add(abstractPanel);
 
 		// Kept in a field so that setParent can remove it in plain text mode.
-		classificationPanel = new Panel(new PsAlignLayout(5));
+		classificationPanel = new Panel(new SlotLayout(5));
 		Panel classificationNorthPanel = new Panel(new BorderLayout());
 		classificationNorthPanel.add(classificationHeading, "North");
 		classificationPanel.add("1", classificationNorthPanel);
-		PsPanel classificationCenterPanel = new PsPanel(new PsStackLayout(3));
+		PsPanel classificationCenterPanel = new PsPanel(new PsGapLayout(3));
 		// A two by two grid fills row by row, so both labels are added before both fields to put
 		// each label above its field.
 		Panel classificationEntryPanel = new Panel(new GridLayout(2,2));
@@ -234,24 +234,24 @@ public final class PsGeometryInfo_IP extends PsPanel {
 	/** Default constructor. */
 	public PsGeometryInfo_IP() {
 		setLayout(new BorderLayout());
-		classificationHeading = new Label(PsConfig.getMessage(24182));
-		classificationHeading.setFont(PsConfig.getFont(3));
-		primaryLabel = new Label(PsConfig.getMessage(24183));
+		classificationHeading = new Label(Settings.getMessage(24182));
+		classificationHeading.setFont(Settings.getFont(3));
+		primaryLabel = new Label(Settings.getMessage(24183));
 		primaryField = new TextField();
-		secondaryLabel = new Label(PsConfig.getMessage(24184));
+		secondaryLabel = new Label(Settings.getMessage(24184));
 		secondaryField = new TextField();
-		keywordsLabel = new Label(PsConfig.getMessage(24185));
+		keywordsLabel = new Label(Settings.getMessage(24185));
 		keywordsField = new TextField();
-		abstractHeading = new Label(PsConfig.getMessage(24186));
-		abstractHeading.setFont(PsConfig.getFont(3));
-		abstractLabel = new Label(PsConfig.getMessage(24187));
+		abstractHeading = new Label(Settings.getMessage(24186));
+		abstractHeading.setFont(Settings.getFont(3));
+		abstractLabel = new Label(Settings.getMessage(24187));
 		abstractArea = new TextArea(2,30);
 		// Left empty here; setParent sets the text according to plain text mode.
 		detailLabel = new Label("");
 		detailArea = new TextArea(6,30);
-		zentralblattLabel = new Label(PsConfig.getMessage(24189));
+		zentralblattLabel = new Label(Settings.getMessage(24189));
 		zentralblattField = new TextField();
-		softwareLabel = new Label(PsConfig.getMessage(24190));
+		softwareLabel = new Label(Settings.getMessage(24190));
 		softwareField = new TextField();
 		// init adds the labels and fields created above, so it must run after them. The class is
 		// final, so this check always holds.

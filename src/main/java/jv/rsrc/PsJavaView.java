@@ -447,8 +447,8 @@ public final class PsJavaView extends PsObject {
     public static PsXmlSrc getXml() {
     	
 		PsXmlSrc xmlSrc = new PsXmlSrc();
-		xmlSrc.setRootName( "jv-rsrc");
-		xmlSrc.setDtdUrl( "http://www.javaview.de/rsrc/jv-rsrc.dtd");
+		xmlSrc.setDocName( "jv-rsrc");
+		xmlSrc.setDtdUri( "http://www.javaview.de/rsrc/jv-rsrc.dtd");
 
 		XmlNode root = new XmlNode( "jv-rsrc");
 		xmlSrc.setRoot( root);

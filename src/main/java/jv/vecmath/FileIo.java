@@ -502,11 +502,11 @@ public class FileIo implements Serializable {
 			DebugLog.logWarning("missing reader or XML source");
 			return false;
 		}
-		// XML parsing: skip leading white space and check that the next five characters start an XML file,
+		// XML parsing: skip leading white space and check that the next ten characters start an XML file,
 		// if "<?xml" appears later within these characters, the characters before it are skipped, e.g. a BOM
 		int val128 = 0;
 		// Mark before every read so that reset() below returns to the first non-white character,
-		// not to the start of the stream. Only space, tab, LF and CR are skipped, and the five
+		// not to the start of the stream. Only space, tab, LF and CR are skipped, and the ten
 		// reads after the mark stay within the 200 character limit.
 		do {
 			reader.mark(200);
@@ -516,11 +516,11 @@ public class FileIo implements Serializable {
 			DebugLog.logWarning("empty file.");
 			return false;
 		}
-		// Exactly five characters are read, the length of "<?xml". An input with fewer than five
-		// characters after leading white space is rejected.
-		char vals128[] = new char[5];
+		// Exactly ten characters are read, room for "<?xml" behind a few leading characters. An
+		// input with fewer than ten characters after leading white space is rejected.
+		char vals128[] = new char[10];
 		vals128[0] = (char) val128;
-		for(int i = 1; i < 5; i++) {
+		for(int i = 1; i < 10; i++) {
 			int val = reader.read();
 			if(val == -1) {
 				DebugLog.logWarning("invalid file, could not find xml-tag, eof reached.");
@@ -535,8 +535,8 @@ public class FileIo implements Serializable {
 		if(!header.startsWith("<?xml")) {
 			int posStart = header.indexOf("<?xml");
 			if(posStart == -1) {
-				// A file without an XML declaration is accepted only if its first five characters
-				// are "<java", the start of "<javaview-models>".
+				// A file without an XML declaration is accepted only if its first ten characters
+				// are "<javaview-", the start of "<javaview-models>".
 				if(!"<javaview-models>".startsWith(header)) {
 					DebugLog.logWarning("invalid XML file, first line starts with = " + header);
 					return false;

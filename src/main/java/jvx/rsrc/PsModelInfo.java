@@ -275,7 +275,7 @@ public final class PsModelInfo extends PjWorkshop {
 			DebugLog.logWarning("missing parameter.");
 			return;
 		}
-		rsrcFile = xmlSrc.getSourceName();
+		rsrcFile = xmlSrc.getFileName();
 		XmlNode parent = xmlSrc.getRoot();
 		if (parent == null) {
 			DebugLog.logWarning("missing element: eg-model.");
@@ -469,7 +469,9 @@ public final class PsModelInfo extends PjWorkshop {
 					} else if (fileName.equals("file_readme")) {
 						fileUsages[i] = USAGE_README;
 					} else {
-						// unknown file element ends reading.
+						// unknown file element, such as the filecomment that follows the
+						// entries, ends reading: only the entries read so far count.
+						fileCount = i;
 						return;
 					}
 					String format = files[i].getAttribute("format");
@@ -502,8 +504,8 @@ public final class PsModelInfo extends PjWorkshop {
 	 */
 	public PsXmlSrc getXml() {
 		PsXmlSrc xmlSrc = new PsXmlSrc();
-		xmlSrc.setRootName("eg-model");
-		xmlSrc.setDoctype("http://www.eg-models.de/rsrc/eg-model.dtd");
+		xmlSrc.setDocName("eg-model");
+		xmlSrc.setDtdUri("http://www.eg-models.de/rsrc/eg-model.dtd");
 		XmlNode root = new XmlNode("eg-model");
 		xmlSrc.setRoot(root);
 		// add generator statement
@@ -569,6 +571,8 @@ public final class PsModelInfo extends PjWorkshop {
 				child.addChild("reflink", referenceLinks[i]);
 			} else {
 				DebugLog.logWarning("void reference type = " + referenceTypes[i]);
+				// A reference of unknown type writes no element at all.
+				continue;
 			}
 			// The num attribute is 1-based, so the first reference gets num="1".
 			child.setAttribute("num", String.valueOf(i+1));

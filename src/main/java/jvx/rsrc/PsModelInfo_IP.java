@@ -141,6 +141,8 @@ public final class PsModelInfo_IP extends PjWorkshop_IP implements ItemListener,
 						modelInfo.referenceYears[counter] = value;
 					else if (  elem[j].regionMatches(true,0,"volume",0, "volume".length()))
 						modelInfo.referenceVolumes[counter] = value;
+					else if (  elem[j].regionMatches(true,0,"number",0, "number".length()))
+						modelInfo.referenceNumbers[counter] = value;
 					else if (  elem[j].regionMatches(true,0,"publisher",0, "publisher".length()))
 						modelInfo.referencePublishers[counter] = value;
 					else if (  elem[j].regionMatches(true,0,"note",0, "note".length()))
