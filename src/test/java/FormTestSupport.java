@@ -90,16 +90,19 @@ public class FormTestSupport {
 		return xml;
 	}
 
-	/** Press OK in the export dialog and choose the given file in the file dialog that opens. */
+	/**
+	 * Press OK in the export dialog and choose the given file in the file dialog that opens:
+	 * the choice is set once the dialog is hidden, before its caller reads it.
+	 */
 	public static void save(TextExportDialog export, final String directory, final String file) throws Exception {
 		press(export, export.doneButton);
 		final FileDialog chooser = (FileDialog)waitFor(FileDialog.class);
 		Thread.sleep(300);
 		EventQueue.invokeAndWait(new Runnable() {
 			public void run() {
+				chooser.setVisible(false);
 				chooser.setDirectory(directory);
 				chooser.setFile(file);
-				chooser.setVisible(false);
 			}
 		});
 		for (int i = 0; i < 200 && export.isShowing(); i++)
