@@ -76,11 +76,7 @@ public final class PsXmlSrc {
 	public static XmlNode[] findChildren(XmlNode node, String name) {
 		Vector found = new Vector();
 		collect(node, name, found);
-		if (found.size() == 0)
-			return null;
-		XmlNode[] nodes = new XmlNode[found.size()];
-		found.copyInto(nodes);
-		return nodes;
+		return XmlNode.toArray(found);
 	}
 
 	private static void collect(XmlNode node, String name, Vector found) {

@@ -111,11 +111,16 @@ public final class XmlNode {
 				&& (childName == null || childName.equals(((XmlNode)piece).getName())))
 				found.addElement(piece);
 		}
-		if (found.size() == 0)
+		return toArray(found);
+	}
+
+	/** @return the nodes of the vector as an array, null if there are none. */
+	static XmlNode[] toArray(Vector nodes) {
+		if (nodes.size() == 0)
 			return null;
-		XmlNode[] children = new XmlNode[found.size()];
-		found.copyInto(children);
-		return children;
+		XmlNode[] array = new XmlNode[nodes.size()];
+		nodes.copyInto(array);
+		return array;
 	}
 
 	/** @return first direct child of that name, null if none. */
