@@ -1,12 +1,21 @@
+import java.awt.Choice;
 import java.awt.EventQueue;
 import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.StringReader;
 
 import jv.loader.TextExportDialog;
 import jv.object.PsDialog;
 import jv.object.Settings;
+import jv.rsrc.PsXmlSrc;
+import jv.vecmath.FileIo;
 import jvx.project.PjWorkshop_Dialog;
 import jvx.rsrc.PsModelInfo;
 import jvx.rsrc.PsModelInfo_IP;
@@ -107,6 +116,31 @@ public class FormTestSupport {
 		});
 		for (int i = 0; i < 200 && export.isShowing(); i++)
 			Thread.sleep(50);
+		sync();
+	}
+
+	/** Parse XML text as FileIo reads a stream. */
+	public static PsXmlSrc parse(String xml) {
+		return FileIo.readXml(new BufferedReader(new StringReader(xml)));
+	}
+
+	/** Write the text to a new temporary file and return its path. */
+	public static String writeTemp(String suffix, String text) throws Exception {
+		File file = File.createTempFile("jvsub", suffix);
+		FileWriter writer = new FileWriter(file);
+		writer.write(text);
+		writer.close();
+		return file.getPath();
+	}
+
+	/** Select the item of a choice and notify the listener on the event thread, as a user does. */
+	public static void choose(final ItemListener listener, final Choice choice, final String item) {
+		EventQueue.invokeLater(new Runnable() {
+			public void run() {
+				choice.select(item);
+				listener.itemStateChanged(new ItemEvent(choice, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
+			}
+		});
 		sync();
 	}
 

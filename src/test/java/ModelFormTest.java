@@ -3,9 +3,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Choice;
-import java.awt.event.ActionEvent;
-import java.awt.event.ItemEvent;
 import java.awt.event.TextEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -19,8 +16,6 @@ import jv.project.PvViewerIf;
 import jv.rsrc.PsAuthorInfo;
 import jv.rsrc.PsAuthorInfo_IP;
 import jv.rsrc.PsGeometryInfo_IP;
-import jv.rsrc.PsXmlSrc;
-import jv.vecmath.FileIo;
 import jvx.rsrc.PsModelInfo;
 import jvx.rsrc.PsModelInfo_IP;
 
@@ -38,19 +33,9 @@ public class ModelFormTest {
 			form.dispose();
 	}
 
-	static void choose(final PsModelInfo_IP panel, final Choice choice, final String item) {
-		java.awt.EventQueue.invokeLater(new Runnable() {
-			public void run() {
-				choice.select(item);
-				panel.itemStateChanged(new ItemEvent(choice, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
-			}
-		});
-		FormTestSupport.sync();
-	}
-
 	static PsModelInfo reread(String xml) {
 		PsModelInfo info = new PsModelInfo();
-		info.setXml(FileIo.readXml(new java.io.BufferedReader(new java.io.StringReader(xml))));
+		info.setXml(FormTestSupport.parse(xml));
 		return info;
 	}
 
@@ -112,8 +97,8 @@ public class ModelFormTest {
 		RecordingViewer viewer = new RecordingViewer();
 		form.modelInfo.setViewer(viewer);
 		PsModelInfo_IP panel = form.panel;
-		choose(panel, panel.fileRoles[3], "Image");
-		choose(panel, panel.extensions[3], "JPG");
+		FormTestSupport.choose(panel, panel.fileRoles[3], "Image");
+		FormTestSupport.choose(panel, panel.extensions[3], "JPG");
 		panel.exportCheckboxes[3].setState(true);
 		panel.exportCheckboxes[1].setState(false);
 
@@ -160,14 +145,14 @@ public class ModelFormTest {
 	public void referenceTypesInsertTemplatesAndAcceptPacksTheEntries() {
 		form = new FormTestSupport("rsrc/egSample.xml", false);
 		PsModelInfo_IP panel = form.panel;
-		choose(panel, panel.entryTypes[1], "InCollection");
+		FormTestSupport.choose(panel, panel.entryTypes[1], "InCollection");
 		String book = panel.entryTexts[1].getText();
 		assertTrue(book, book.indexOf("booktitle = {Surfaces of Revolution}\n") > 0);
 		assertTrue(book, book.indexOf("editor    = {}\n") > 0);
 
 		panel.entryTexts[0].setText(panel.entryTexts[0].getText().replace("{3}", "{7}"));
 		panel.entryTexts[3].setText("author    = {Typed Without Type}");
-		choose(panel, panel.entryTypes[5], "URL");
+		FormTestSupport.choose(panel, panel.entryTypes[5], "URL");
 		panel.entryTexts[5].setText("author    = {W. Site}\nlink      = {http://www.example.org/site}");
 
 		String xml = form.acceptAndCancel();
@@ -190,18 +175,18 @@ public class ModelFormTest {
 	public void fileRowsDeriveTheirNamesFromRoleExtensionAndBaseName() {
 		form = new FormTestSupport("rsrc/egSample.xml", false);
 		PsModelInfo_IP panel = form.panel;
-		choose(panel, panel.fileRoles[3], "Readme");
-		choose(panel, panel.extensions[3], "TXT");
+		FormTestSupport.choose(panel, panel.fileRoles[3], "Readme");
+		FormTestSupport.choose(panel, panel.extensions[3], "TXT");
 		assertEquals("torus_Readme.txt", panel.fileNames[3].getText());
 		assertFalse(panel.fileNames[3].isEnabled());
 
-		choose(panel, panel.fileRoles[4], "Original");
+		FormTestSupport.choose(panel, panel.fileRoles[4], "Original");
 		assertTrue(panel.fileNames[4].isEnabled());
 		panel.fileNames[4].setText("scan.v2.dat");
-		choose(panel, panel.extensions[4], "OBJ");
+		FormTestSupport.choose(panel, panel.extensions[4], "OBJ");
 		assertEquals("scan.v2.obj", panel.fileNames[4].getText());
 
-		choose(panel, panel.fileRoles[5], "Other");
+		FormTestSupport.choose(panel, panel.fileRoles[5], "Other");
 		panel.fileNames[5].setText("notes.html");
 
 		panel.baseNameField.setText("ring");
@@ -211,7 +196,7 @@ public class ModelFormTest {
 		assertEquals("ring_Original.obj", panel.fileNames[4].getText());
 		assertEquals("notes.html", panel.fileNames[5].getText());
 
-		choose(panel, panel.fileRoles[3], "---");
+		FormTestSupport.choose(panel, panel.fileRoles[3], "---");
 		assertEquals("", panel.fileNames[3].getText());
 	}
 
@@ -220,10 +205,10 @@ public class ModelFormTest {
 		form = new FormTestSupport("rsrc/egSample.xml", false);
 		final PsAuthorInfo info = form.modelInfo.getAuthorInfo();
 		final PsAuthorInfo_IP authors = (PsAuthorInfo_IP)info.getPanel("model: author info");
-		chooseSlot(authors, 1);
+		FormTestSupport.choose(authors, authors.slotChoice, "2");
 		assertEquals("Robin", authors.fields[0].getText());
 		authors.fields[1].setText("");
-		chooseSlot(authors, 3);
+		FormTestSupport.choose(authors, authors.slotChoice, "4");
 		assertEquals("", authors.fields[1].getText());
 		authors.fields[0].setText("Casey");
 		authors.fields[1].setText("Fourth");
@@ -236,17 +221,6 @@ public class ModelFormTest {
 		PsAuthorInfo back = reread(xml).getAuthorInfo();
 		assertEquals(2, back.getCount());
 		assertEquals("Line One\nLine Two", back.getValue(1, 3));
-	}
-
-	static void chooseSlot(final PsAuthorInfo_IP authors, final int slot) {
-		java.awt.EventQueue.invokeLater(new Runnable() {
-			public void run() {
-				authors.slotChoice.select(slot);
-				authors.itemStateChanged(new ItemEvent(authors.slotChoice, ItemEvent.ITEM_STATE_CHANGED,
-					authors.slotChoice.getItem(slot), ItemEvent.SELECTED));
-			}
-		});
-		FormTestSupport.sync();
 	}
 
 	@Test

@@ -2,9 +2,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.io.File;
-import java.io.FileWriter;
-
 import org.junit.Test;
 
 import jv.rsrc.PsXmlSrc;
@@ -22,18 +19,14 @@ public class ModelXmlTest {
 		return info;
 	}
 
-	static String export(PsModelInfo info, String name) throws Exception {
-		File file = File.createTempFile(name, ".xml");
-		FileWriter writer = new FileWriter(file);
-		writer.write(PsXmlSrc.toXmlString(info.getXml()));
-		writer.close();
-		return file.getPath();
+	static String export(PsModelInfo info) throws Exception {
+		return FormTestSupport.writeTemp(".xml", PsXmlSrc.toXmlString(info.getXml()));
 	}
 
 	@Test
 	public void exportedSampleReadsBackTheSame() throws Exception {
 		PsModelInfo sample = load("rsrc/egSample.xml");
-		PsModelInfo back = load(export(sample, "sample"));
+		PsModelInfo back = load(export(sample));
 		assertEquals("Torus of Revolution", back.title);
 		assertEquals(sample.egId, back.egId);
 		assertEquals("torus", back.modelName);
@@ -61,21 +54,18 @@ public class ModelXmlTest {
 		assertEquals(sample.fileComment, back.fileComment);
 
 		// A second export of the read back model still works and keeps the files.
-		assertEquals(3, load(export(back, "again")).fileCount);
+		assertEquals(3, load(export(back)).fileCount);
 	}
 
 	@Test
 	public void classificationBesideTheDescriptionIsTheOldLayout() throws Exception {
-		File file = File.createTempFile("old", ".xml");
-		FileWriter writer = new FileWriter(file);
-		writer.write("<?xml version=\"1.0\"?>\n<eg-model><title>Old</title><authors></authors>\n"
+		String file = FormTestSupport.writeTemp(".xml", "<?xml version=\"1.0\"?>\n<eg-model><title>Old</title><authors></authors>\n"
 			+"<description><abstract>Short.</abstract><detail><p>One.</p></detail>\n"
 			+"<references><refurl><refauthor>U. Rl</refauthor><reflink>http://www.example.org</reflink></refurl></references></description>\n"
 			+"<classification><primary>53A10</primary><secondary>49Q05</secondary>\n"
 			+"<keywords><keyword><keyword>minimal</keyword></keyword></keywords></classification>\n"
 			+"<files><file_master format=\"obj\"><filename>m.obj</filename></file_master><softwareproduced>Old Modeler</softwareproduced></files></eg-model>\n");
-		writer.close();
-		PsModelInfo info = load(file.getPath());
+		PsModelInfo info = load(file);
 		assertEquals("53A10", info.geometryInfo.primaryMsc);
 		assertEquals("49Q05", info.geometryInfo.secondaryMsc[0]);
 		assertEquals("minimal", info.geometryInfo.keywords[0]);

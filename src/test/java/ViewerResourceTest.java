@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Font;
 import java.awt.Frame;
 import java.io.File;
-import java.io.FileWriter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,17 +55,14 @@ public class ViewerResourceTest {
 
 	@Test
 	public void fontsOfTheResourceFileAreSetForThisSystem() throws Exception {
-		File file = File.createTempFile("fonts", ".jvr");
-		FileWriter writer = new FileWriter(file);
-		writer.write("<?xml version=\"1.0\"?>\n<jv-rsrc><windows><monitor size=\"1024x768\"/>\n<fonts>\n"
+		String file = FormTestSupport.writeTemp(".jvr", "<?xml version=\"1.0\"?>\n<jv-rsrc><windows><monitor size=\"1024x768\"/>\n<fonts>\n"
 			+"<font name=\"Serif\" style=\"italic\" size=\"17\">header2</font>\n"
 			+"<font style=\"wide\">menu</font>\n"
 			+"<font_oslinux><font size=\"9\">text</font></font_oslinux>\n"
 			+"<font_oswin><font size=\"30\">fixed</font></font_oswin>\n"
 			+"</fonts></windows></jv-rsrc>\n");
-		writer.close();
 		Settings.osIndex = 3;
-		assertTrue(PsJavaView.read(file.getPath()));
+		assertTrue(PsJavaView.read(file));
 		assertEquals(PsJavaView.MONITOR_XGA, PsJavaView.m_monitorType);
 		assertEquals(new Font("Serif", Font.ITALIC, 17), Settings.getFont(3));
 		assertEquals(9, Settings.getFont(0).getSize());

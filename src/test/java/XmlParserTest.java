@@ -3,10 +3,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.PrintWriter;
-import java.io.StringReader;
 
 import org.junit.Test;
 
@@ -20,7 +18,7 @@ import jv.vecmath.FileIo;
 public class XmlParserTest {
 
 	static PsXmlSrc parse(String xml) {
-		return FileIo.readXml(new BufferedReader(new StringReader(xml)));
+		return FormTestSupport.parse(xml);
 	}
 
 	@Test
