@@ -11,27 +11,40 @@ import jvx.rsrc.PsModelInfo_IP;
  */
 public class AppletStartTest {
 
-	@Test
-	public void showOpensTheFormWithTheTemplateFromTheCodeBase() throws Exception {
+	static jvSub start() throws Exception {
 		jvSub applet = new jvSub();
 		new AppletHost(new String[] {"model-rsrc=rsrc/egSample.xml"}, applet);
 		applet.init();
 		applet.start();
 		for (int i = 0; i < 200 && applet.modelInfo == null; i++)
 			Thread.sleep(50);
+		return applet;
+	}
 
+	static PjWorkshop_Dialog show(jvSub applet) {
 		FormTestSupport.press(applet, applet.showButton);
 		PjWorkshop_Dialog dialog = (PjWorkshop_Dialog)FormTestSupport.waitFor(PjWorkshop_Dialog.class);
 		FormTestSupport.sync();
+		return dialog;
+	}
+
+	static void close(PjWorkshop_Dialog dialog) throws Exception {
+		FormTestSupport.press(dialog, dialog.closeButton);
+		for (int i = 0; i < 200 && dialog.isShowing(); i++)
+			Thread.sleep(50);
+		FormTestSupport.sync();
+	}
+
+	@Test
+	public void showOpensTheFormWithTheTemplateFromTheCodeBase() throws Exception {
+		jvSub applet = start();
+		PjWorkshop_Dialog dialog = show(applet);
 		PsModelInfo_IP panel = (PsModelInfo_IP)dialog.panel;
 		assertEquals("Torus of Revolution", panel.authorField.getText());
 		assertEquals(new java.io.File("rsrc/egSample.xml").toURI().toString(), panel.rsrcField.getText());
 		assertFalse(panel.loadButton.isEnabled());
 
-		FormTestSupport.press(dialog, dialog.closeButton);
-		for (int i = 0; i < 200 && dialog.isShowing(); i++)
-			Thread.sleep(50);
-		FormTestSupport.sync();
+		close(dialog);
 		assertEquals("Please, complete form ...", applet.statusLabel.getText());
 	}
 }

@@ -37,4 +37,11 @@ public final class ActionDispatcher {
 	if (listener == null) return;
 	listeners.addElement(listener);
     }
+
+    /**
+     * Remove action listener.
+     */
+    public synchronized void removeActionListener(ActionListener listener) {
+	listeners.removeElement(listener);
+    }
 }

@@ -142,7 +142,7 @@ public class PsDialog extends Dialog
 	{
 		if( actionListeners == null )
 			return;
-		removeActionListener( l );
+		actionListeners.removeActionListener( l );
 	}
 	
 	public void addActionListener( ActionListener l )

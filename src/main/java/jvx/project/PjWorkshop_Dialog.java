@@ -101,11 +101,12 @@ public class PjWorkshop_Dialog extends PsDialog {
    * @param event window closing event.
    */
   public void windowClosed(WindowEvent event) {
-    // The panel is detached from the workshop, and all links are dropped, so a closed dialog keeps
-    // neither object reachable.
+    // The panel is detached from the workshop and unregistered, and all links are dropped, so a
+    // closed dialog keeps neither object reachable.
     if (workshop != null && panel != null) {
       workshop.removePanel(panel);
     }
+    removeActionListener(panel);
     panel = null;
     workshop = null;
     parent = null;
