@@ -44,7 +44,15 @@ public class DebugLogTest {
 		DebugLog.logWarning("a warning");
 		DebugLog.logError("an error");
 		text = waitForText(window, "an error");
-		assertTrue(text.indexOf("Error: an error") > 0);
 		assertTrue(text.indexOf("a warning") < 0);
+
+		DebugLog.setWarningsEnabled(true);
+		DebugLog.logWarning("a second warning");
+		text = waitForText(window, "a second warning");
+		// Each is followed by the one frame of its caller, not the whole trace.
+		String frame = "\n\tat DebugLogTest\\.\\w+\\(DebugLogTest\\.java:\\d+\\)\n(?!\tat)";
+		assertTrue(text.matches("(?s).*Error: an error" + frame + ".*"));
+		assertTrue(text.matches("(?s).*Warning: a second warning" + frame + ".*"));
+		assertTrue(text.indexOf("Throwable") < 0);
 	}
 }

@@ -164,15 +164,15 @@ public final static String stackTraceOf(Exception e, int generatingLevel) {
 	switch(generatingLevel) {
    case 1: idx = tmp.indexOf("PsDebug.message"); break;
 		case 2: idx = tmp.indexOf("PsDebug.notify"); break;
-		case 3: idx = tmp.indexOf("PsDebug.warning"); break;
-		case 4: idx = tmp.indexOf("PsDebug.error"); break;
+		case 3: idx = tmp.indexOf("DebugLog.logWarning"); break;
+		case 4: idx = tmp.indexOf("DebugLog.logError"); break;
 		}
    if(idx == -1) {
    	return tmp;
    	}
    else {
    	// This returns only the first frame after the marker. For "at
-   	// x.PsDebug.error(PsDebug.java:5)\n\tat a.B.c(B.java:12)" the result is "at a.B.c(B.java:12)".
+   	// x.DebugLog.logError(DebugLog.java:5)\n\tat a.B.c(B.java:12)" the result is "at a.B.c(B.java:12)".
    	idx = tmp.indexOf("at ", idx);
    	if(idx == -1)
    		return "";
