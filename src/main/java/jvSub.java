@@ -25,7 +25,7 @@ public class jvSub extends Applet implements ActionListener, Runnable {
 	public Button			showButton;
 	public String 			statusText = "Initializing ...";
 	
-	public PsModelInfo		modelInfo;
+	public volatile PsModelInfo	modelInfo;
 	public PjWorkshop_Dialog	dialog;
 
 
@@ -57,8 +57,9 @@ public class jvSub extends Applet implements ActionListener, Runnable {
 
 	public void
 	run() {
-		modelInfo = new PsModelInfo();
+		// The flag is set first, so the event thread never sees a model info without it.
 		PsModelInfo.runningInsideJavaView(false);
+		modelInfo = new PsModelInfo();
 	}
 
 

@@ -16,6 +16,9 @@ import jv.project.PvViewerIf;
 import jv.rsrc.PsAuthorInfo;
 import jv.rsrc.PsAuthorInfo_IP;
 import jv.rsrc.PsGeometryInfo_IP;
+import jvx.project.PjWorkshop;
+import jvx.project.PjWorkshop_Dialog;
+import jvx.project.PjWorkshop_IP;
 import jvx.rsrc.PsModelInfo;
 import jvx.rsrc.PsModelInfo_IP;
 
@@ -100,12 +103,18 @@ public class ModelFormTest {
 		FormTestSupport.choose(panel, panel.fileRoles[3], "Image");
 		FormTestSupport.choose(panel, panel.extensions[3], "JPG");
 		panel.exportCheckboxes[3].setState(true);
-		panel.exportCheckboxes[1].setState(false);
+		panel.exportCheckboxes[2].setState(false);
+		// A row without a name is not an entry, so the rows after it fill the entries before them.
+		panel.fileNames[1].setText("");
 
 		TextExportDialog export = form.accept();
 		FormTestSupport.save(export, Files.createTempDirectory("jvsub").toString()+File.separator, "torus.xml");
-		assertEquals("[47 torus_Master.jvx, 60 torus_Preview.gif 240 -1, 62 torus_Image.jpg 240 -1]",
-			viewer.requests.toString());
+		assertEquals("[47 torus_Master.jvx, 62 torus_Image.jpg 240 -1]", viewer.requests.toString());
+
+		// Update shows each entry in its row with its own format.
+		form.pressAndWait(form.dialog.detailsButton);
+		assertEquals("torus_Preview.gif", panel.fileNames[1].getText());
+		assertEquals("GIF", panel.extensions[1].getSelectedItem());
 	}
 
 	@Test
@@ -127,6 +136,24 @@ public class ModelFormTest {
 		FormTestSupport.sync();
 		assertFalse(form.dialog.isShowing());
 		assertFalse(form.modelInfo.hasPanel("Info"));
+	}
+
+	public static class NoticeWorkshop extends PjWorkshop {
+		public NoticeWorkshop() { super("Notice"); }
+	}
+
+	public static class NoticeWorkshop_IP extends PjWorkshop_IP {
+		public String getNotice() { return ""; }
+	}
+
+	@Test
+	public void workshopWithAnEmptyNoticeGetsItsDialogWithoutANotice() {
+		form = new FormTestSupport(null, false);
+		PjWorkshop_Dialog dialog = new PjWorkshop_Dialog();
+		dialog.setParent(new NoticeWorkshop());
+		assertTrue(dialog.panel instanceof NoticeWorkshop_IP);
+		assertEquals(2, dialog.getComponentCount());
+		dialog.dispose();
 	}
 
 	@Test
@@ -159,6 +186,7 @@ public class ModelFormTest {
 		PsModelInfo info = form.modelInfo;
 		assertEquals(4, info.referenceCount);
 		assertEquals("7", info.referenceNumbers[0]);
+		assertEquals("", info.referenceNumbers[4]);
 		assertEquals("InCollection", info.referenceTypes[1]);
 		assertEquals("---", info.referenceTypes[2]);
 		assertEquals("http://www.example.org/site", info.referenceLinks[3]);

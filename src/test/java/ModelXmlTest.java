@@ -55,16 +55,22 @@ public class ModelXmlTest {
 
 		// A second export of the read back model still works and keeps the files.
 		assertEquals(3, load(export(back)).fileCount);
+
+		// A model without references keeps its files through an export.
+		sample.referenceCount = 0;
+		assertArrayEquals(sample.fileNames, load(export(sample)).fileNames);
 	}
 
 	@Test
 	public void classificationBesideTheDescriptionIsTheOldLayout() throws Exception {
 		String file = FormTestSupport.writeTemp(".xml", "<?xml version=\"1.0\"?>\n<eg-model><title>Old</title><authors></authors>\n"
 			+"<description><abstract>Short.</abstract><detail><p>One.</p></detail>\n"
-			+"<references><refurl><refauthor>U. Rl</refauthor><reflink>http://www.example.org</reflink></refurl></references></description>\n"
+			+"<references><refurl><refauthor>U. Rl</refauthor><reflink>http://www.example.org</reflink></refurl>\n"
+			+"<refthesis><refauthor>T. Hesis</refauthor></refthesis></references></description>\n"
 			+"<classification><primary>53A10</primary><secondary>49Q05</secondary>\n"
-			+"<keywords><keyword><keyword>minimal</keyword></keyword></keywords></classification>\n"
-			+"<files><file_master format=\"obj\"><filename>m.obj</filename></file_master><softwareproduced>Old Modeler</softwareproduced></files></eg-model>\n");
+			+"<keywords><keyword>minimal</keyword></keywords></classification>\n"
+			+"<files><file_master format=\"obj\"><filename>m.obj</filename></file_master>\n"
+			+"<file_other><filename>n.txt</filename></file_other><softwareproduced>Old Modeler</softwareproduced></files></eg-model>\n");
 		PsModelInfo info = load(file);
 		assertEquals("53A10", info.geometryInfo.primaryMsc);
 		assertEquals("49Q05", info.geometryInfo.secondaryMsc[0]);
@@ -75,6 +81,12 @@ public class ModelXmlTest {
 		assertEquals("URL", info.referenceTypes[0]);
 		assertEquals("http://www.example.org", info.referenceLinks[0]);
 		assertEquals("OBJ", info.fileFormats[0]);
-		assertEquals(1, info.fileCount);
+		assertEquals(2, info.fileCount);
+
+		// Export skips the reference of unknown type and writes the file without a format.
+		PsModelInfo back = load(export(info));
+		assertEquals(1, back.referenceCount);
+		assertEquals("n.txt", back.fileNames[1]);
+		assertNull(back.fileFormats[1]);
 	}
 }

@@ -8,7 +8,8 @@ import org.junit.Test;
 import jv.object.Settings;
 
 /**
- * Command line arguments as jvSub.main hands them to the settings.
+ * The settings of a standalone start: the command line arguments as jvSub.main hands them
+ * on, and the installation directory found on the class path.
  */
 public class SettingsTest {
 
@@ -26,5 +27,12 @@ public class SettingsTest {
 		props = new Properties();
 		Settings.parseArguments(new String[0], props);
 		assertTrue(props.isEmpty());
+	}
+
+	@Test
+	public void standaloneStartTakesTheInstallationFromTheClassPath() {
+		System.setProperty("java.class.path", "lib"+System.getProperty("path.separator")+"/opt/jv/jars/javaview.jar");
+		Settings.init(null, null);
+		assertEquals("/opt/jv/", Settings.getInstBase());
 	}
 }

@@ -54,10 +54,10 @@ public class XmlParserTest {
 	@Test
 	public void commentsAreSkippedAndCdataIsKeptVerbatim() {
 		XmlNode root = parse("<?xml version=\"1.0\"?>\n<!-- before -->\n<a><!-- inside -->\n"
-			+"<b>x</b><c><![CDATA[ a<b & c=\"d\" ]]></c></a>").getRoot();
+			+"<b>x</b><c><![CDATA[ a<b & c=\"d\" x[i]+1 ]]></c></a>").getRoot();
 		assertEquals(2, root.getChildren().length);
 		assertEquals("x", PsXmlSrc.getChildText(root, "b"));
-		assertEquals("<![CDATA[a<b & c=\"d\" ]]>", PsXmlSrc.getChildText(root, "c"));
+		assertEquals("<![CDATA[a<b & c=\"d\" x[i]+1 ]]>", PsXmlSrc.getChildText(root, "c"));
 	}
 
 	@Test

@@ -139,8 +139,10 @@ public final class TextExportDialog extends PsDialog {
 				fileDialog.setDirectory(Settings.getCodeBase());
 			}
 
-			// The AWT file dialog is modal, so this blocks until the user chooses or cancels.
+			// The AWT file dialog is modal, so this blocks until the user chooses or cancels. Its
+			// choice stays readable after it is disposed.
 			fileDialog.setVisible(true);
+			fileDialog.dispose();
 
 			// On a cancel, nothing is written and the return skips super.actionPerformed.
 			if ((fileDialog.getDirectory() == null)

@@ -198,8 +198,8 @@ public abstract class StringUtils {
 				/* there is no return, but one of the parts is too big */
 				if (spInd == -1) {// no space in there, we split at the width limit
 					// No space was seen, so the cut falls just before the character that reached
-					// the width.
-					spInd = ind - 1;
+					// the width, unless that is the first character, which is kept.
+					spInd = ind > 1 ? ind - 2 : ind - 1;
 				}
 				/* get the first chunk */
 				tmp = text.substring(0, spInd + 1);
@@ -326,6 +326,10 @@ public abstract class StringUtils {
 			DebugLog.logWarning("missing delimiter in string.");
 			return null;
 		}
+		// A closing delimiter before the opening one, or one character serving as both, encloses
+		// nothing.
+		if(beg >= end2)
+			return null;
 		
 		/* parse the string area */
 		if(beg == end2-1)

@@ -68,9 +68,9 @@ public final class PsGapLayout implements LayoutManager, Serializable
 			// Give last component all available space.
 			Component comp = container.getComponent(i-1);
 			final Dimension dim = comp.getPreferredSize();
-			// The last component spans from xBase to width. Its width becomes zero or negative
-			// when the earlier components already exceed it.
-			comp.setBounds(xBase, insets.top + ((height-dim.height)>>1), width-xBase, dim.height);
+			// The last component spans from xBase to the right inset. Its width becomes zero or
+			// negative when the earlier components already exceed it.
+			comp.setBounds(xBase, insets.top + ((height-dim.height)>>1), insets.left+width-xBase, dim.height);
 		}
 	}
 

@@ -598,8 +598,10 @@ public final class Settings {
 				break;
 			    }
 			}
-			if( instBase != null)
+			if( instBase != null) {
 			    instBase = FileIo.toPlatformPath( instBase, true);
+			    Settings.instBase = instBase;
+			}
 
 			DebugLog.logLine( "Property: instBase = "+instBase, false);
 		    }

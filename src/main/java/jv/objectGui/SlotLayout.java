@@ -62,10 +62,20 @@ public final class SlotLayout implements LayoutManager, Serializable {
 	}
 	
 	/**
-	* Does nothing, the slot bookkeeping is kept when a component is removed.
+	* Frees the slots of a removed component, and later components move up.
 	* @param comp   the component to be removed
 	*/
 	public void removeLayoutComponent(Component comp) {
+		for (int i = 0; i < componentCount; i++) {
+			if (components[i] == comp) {
+				usedSlots -= slotSpans[i];
+				componentCount--;
+				System.arraycopy(components, i+1, components, i, componentCount-i);
+				System.arraycopy(slotSpans, i+1, slotSpans, i, componentCount-i);
+				components[componentCount] = null;
+				return;
+			}
+		}
 	}
         
         /** 
@@ -76,12 +86,12 @@ public final class SlotLayout implements LayoutManager, Serializable {
 		int maxHeight = 0;
 		int dividerSize = 0;
 		
-		// A mismatch is only logged, and sizing still uses the recorded count.
+		// A mismatch is only logged, and sizing uses the recorded components.
 		if (comp.getComponentCount() != componentCount)
 			DebugLog.logWarning("number of components differ");
 			
 		for (int i = 0; i < componentCount; i++) {
-			Component c = comp.getComponent(i);
+			Component c = components[i];
 			Dimension size;
 			if (minimum)
 				size = c.getMinimumSize();
@@ -127,10 +137,10 @@ public final class SlotLayout implements LayoutManager, Serializable {
             		return;
 		
 		int posX = insets.left;
-		// The i-th child of the container gets the i-th recorded span, so the order of the add
-		// calls decides each width.
-		for (int i = 0; i < totalCount; i++) {		
-			Component child = comp.getComponent(i);
+		// Each recorded child gets its recorded span, in the order of the add calls. A child whose
+		// span was refused is not placed.
+		for (int i = 0; i < componentCount; i++) {		
+			Component child = components[i];
 			child.setBounds(posX, insets.top, slotSize * slotSpans[i],
 				maxHeight);
 			posX += slotSize*slotSpans[i];

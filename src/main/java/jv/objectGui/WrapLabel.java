@@ -99,7 +99,8 @@ public class WrapLabel extends Component
         // Paint lines.
         FontMetrics fm= getFontMetrics(getFont());
         int posY= fm.getAscent()+1;
-        for (int i=0; i<lines.length; i++) {
+        // Nothing is painted before the label has been wide enough to wrap.
+        for (int i=0; lines != null && i<lines.length; i++) {
             int posX= 1;
             switch(alignment) {
             case 0:   posX= 1; break;

@@ -63,9 +63,7 @@ public final class PsGeometryInfo extends PsObject {
 				if (words != null && words.length > 0) {
 					this.keywords = new String[words.length];
 					for (int i = 0; i < words.length; i++) {
-						// Each keyword element's text comes from a nested keyword child here,
-						// whereas the description layout below reads the element content directly.
-						this.keywords[i] = PsXmlSrc.getChildText(words[i], "keyword");
+						this.keywords[i] = words[i].getContent();
 						if (this.keywords[i] == null)
 							this.keywords[i] = "";
 					}

@@ -269,9 +269,14 @@ public class FileIo implements Serializable {
 			file = new java.io.File(fileName);
 			fis = new java.io.FileInputStream(file);
 			is = fis;
-			if(fileName.endsWith(".gz"))
-				is = new java.util.zip.GZIPInputStream(fis);
-			else if(fileName.endsWith(".zip")) {
+			if(fileName.endsWith(".gz")) {
+				try {
+					is = new java.util.zip.GZIPInputStream(fis);
+				} catch(java.io.IOException gzExcep) {
+					fis.close(); // not gzip data
+					throw gzExcep;
+				}
+			} else if(fileName.endsWith(".zip")) {
 				java.util.zip.ZipInputStream zis = new java.util.zip.ZipInputStream(fis);
 				// The stream is positioned at the first entry, and any later entries are never
 				// read.
@@ -362,6 +367,7 @@ public class FileIo implements Serializable {
 			}
 			if(inputReader.ready() == false) {
 				DebugLog.logWarning("input reader not ready after 100 tries");
+				inputReader.close();
 				return null;
 			} else {
 				return inputReader;
@@ -369,6 +375,7 @@ public class FileIo implements Serializable {
 		} catch(Exception e) {
 			DebugLog.logWarning("exception = " + e.toString());
 			DebugLog.logLine("failed reading from reader.", false);
+			try { inputReader.close(); } catch(java.io.IOException closeExcep) {}
 			return null;
 		}
 	}
@@ -897,8 +904,10 @@ public class FileIo implements Serializable {
 											else
 												node.appendContent(val.toString());
 											parsingCDATA = false;
-										}
-									}
+										} else
+											st.pushBack(); // not the end: the token is text
+									} else
+										st.pushBack(); // a single ']': the next token is text
 									break;
 								default:
 									if(st.sval != null)
@@ -964,11 +973,17 @@ public class FileIo implements Serializable {
 						// expect closing > of an empty element
 						typ = st.nextToken();
 						// The '>' of an empty element is consumed here, so the '>' case does not
-						// run for it and its tokenizer changes are not applied.
+						// run for it, and its switch to content mode is made here.
 						if(typ == '>') {
 							isAtt = false;
 							elCount--;
 							node.setOpen(false);
+							readContent = true;
+							st.ordinaryChar('=');
+							st.wordChars('=', '=');
+							st.ordinaryChar('\"');
+							st.wordChars('\"', '\"');
+							st.wordChars('/', '/');
 						} else {
 							DebugLog.logError("found '/' in attribute mode, error in line="
 											+ st.lineno());

@@ -56,7 +56,7 @@ public class PjWorkshop_Dialog extends PsDialog {
 
     // attach notice if present.
     String notice = panel.getNotice();
-    if (notice != null) {
+    if (!StringUtils.isEmpty(notice)) {
       PsPanel noticePanel = PjWorkshop_Dialog.createNotice(notice);
       add(noticePanel, BorderLayout.NORTH);
     }

@@ -289,7 +289,7 @@ public final class PsModelInfo extends PjWorkshop {
 		authorInfo.loadFromNode(parent.getChild("authors"));
 		// read description
 		XmlNode description = parent.getChild("description");
-		String descName = description.getName();
+		String descName = description == null ? null : description.getName();
 		if (descName != null && descName.equals("description")) {
 			XmlNode classification = parent.getChild("classification");
 			geometryInfo.readXml(description, classification);
@@ -306,9 +306,8 @@ public final class PsModelInfo extends PjWorkshop {
 					XmlNode[] refs = xmlSrc.getChildren(references);
 					if (refs == null || refs.length == 0) {
 						DebugLog.logWarning("missing element: reference.");
-						// Returning here skips the files element, so the file entries keep the
-						// three defaults set by init.
-						return;
+						// No reference is read, and the files element still is.
+						refs = new XmlNode[0];
 					}
 					referenceCount = refs.length;
 					// The cap of 10 matches the array size set in init by
@@ -361,8 +360,9 @@ public final class PsModelInfo extends PjWorkshop {
 							referenceNotes[i] = xmlSrc.getText(refs[i], "refnote");
 							referenceLinks[i] = xmlSrc.getText(refs[i], "reflink");
 						} else {
-							// An unknown reference element leaves slot i at the nulls from init,
-							// but it still counts toward referenceCount.
+							// An unknown reference element gets an empty type, which getXml
+							// skips, and it still counts toward referenceCount.
+							referenceTypes[i] = "";
 							DebugLog.logWarning("void reference type = " + refName);
 						}
 					}
@@ -420,6 +420,7 @@ public final class PsModelInfo extends PjWorkshop {
 								referenceTitles[i] = xmlSrc.getText(refs[i], "reftitle");
 								referenceLinks[i] = xmlSrc.getText(refs[i], "reflink");
 							} else {
+								referenceTypes[i] = "";
 								DebugLog.logWarning("void reference type = " + refName);
 							}
 						}
@@ -603,7 +604,9 @@ public final class PsModelInfo extends PjWorkshop {
 				// An entry with an unknown usage writes no element at all.
 				continue;
 			}
-			fileNode.setAttribute("format", fileFormats[i].toLowerCase());
+			// An entry read without a format is written without one.
+			if (fileFormats[i] != null)
+				fileNode.setAttribute("format", fileFormats[i].toLowerCase());
 			fileNode.addChild("filename", fileNames[i]);
 			fileNode.addChild("filesize", fileSizes[i]);
 			if (fileUsages[i].equalsIgnoreCase(USAGE_PREVIEW)

@@ -165,6 +165,7 @@ public final class PsModelInfo_IP extends PjWorkshop_IP implements ItemListener,
 			modelInfo.referencePages[i] = "";
 			modelInfo.referenceYears[i] = "";
 			modelInfo.referenceVolumes[i] = "";
+			modelInfo.referenceNumbers[i] = "";
 			modelInfo.referencePublishers[i] = "";
 			modelInfo.referenceNotes[i] = "";
 			modelInfo.referenceLinks[i] = "";
@@ -376,6 +377,7 @@ public final class PsModelInfo_IP extends PjWorkshop_IP implements ItemListener,
 					modelInfo.fileFormats[counter] = extensions[i].getSelectedItem().toLowerCase();
 					modelInfo.fileNames[counter] = filename;
 					modelInfo.fileSizes[counter] = fileDescriptions[i].getText();
+					modelInfo.fileEnabled[counter] = exportCheckboxes[i].getState();
 					// Only Preview and Image rows get a width and height, both 240.
 					if ( fileRoles[i].getSelectedItem().equalsIgnoreCase("Preview") ||
 						fileRoles[i].getSelectedItem().equalsIgnoreCase("Image")) {
@@ -433,12 +435,12 @@ public final class PsModelInfo_IP extends PjWorkshop_IP implements ItemListener,
 			if ( modelInfo.getViewer() == null)
 				return;
 			PsKeyHandler viewer = modelInfo.getViewer();
-			// The loop runs over the packed file slots filled above, but reads the checkbox at the
-			// same index.
+			// The loop runs over the packed file slots filled above, each with the checkbox state of
+			// its row.
 			for ( int i = 0;  i < modelInfo.fileCount;  i++) {
 
 				// skip if not selected for export
-				if ( exportCheckboxes[i].getState() == false)
+				if ( modelInfo.fileEnabled[i] == false)
 					continue;
 					
 				// check if filename is missing
@@ -672,9 +674,9 @@ public final class PsModelInfo_IP extends PjWorkshop_IP implements ItemListener,
 					else
 						PsPanel.setText( fileNames[i],"");
 						
-					// set fileExtension
+					// set fileExtension: the list items are upper case, and accept stores lower case
 					if ( modelInfo.fileFormats[i] != null)
-						extensions[i].select( modelInfo.fileFormats[i]);
+						extensions[i].select( modelInfo.fileFormats[i].toUpperCase());
 											
 					// set file description
 					if ( modelInfo.fileSizes[i] != null)
