@@ -494,6 +494,17 @@ public class FileIo implements Serializable {
 	}
 
 	/**
+	* Switch the tokenizer to element content, after the '>' of a start tag or an empty element.
+	*/
+	private static void setContentMode(StreamTokenizer st) {
+		st.ordinaryChar('=');
+		st.wordChars('=', '=');
+		st.ordinaryChar('\"');
+		st.wordChars('\"', '\"');
+		st.wordChars('/', '/'); // for </tag>
+	}
+
+	/**
 	* Parse XML input to fill a PsXmlSrc with the data. A valid buffered reader
 	* on the XML source and an XML source object must be provided.
 	* This method is usually not called directly but used by readXml() to read
@@ -979,11 +990,7 @@ public class FileIo implements Serializable {
 							elCount--;
 							node.setOpen(false);
 							readContent = true;
-							st.ordinaryChar('=');
-							st.wordChars('=', '=');
-							st.ordinaryChar('\"');
-							st.wordChars('\"', '\"');
-							st.wordChars('/', '/');
+							setContentMode(st);
 						} else {
 							DebugLog.logError("found '/' in attribute mode, error in line="
 											+ st.lineno());
@@ -1003,12 +1010,8 @@ public class FileIo implements Serializable {
 					// Content mode: '=', '"' and '/' become word characters, so text such as a="b"
 					// or a/b stays in one word.
 					isAtt = false;
-					st.ordinaryChar('=');
-					st.wordChars('=', '=');
 					readContent = true;
-					st.ordinaryChar('\"');
-					st.wordChars('\"', '\"');
-					st.wordChars('/', '/'); // for </tag>
+					setContentMode(st);
 					if(rootClosed) {
 						scanning = false;
 					} else {
