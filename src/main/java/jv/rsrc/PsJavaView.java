@@ -123,23 +123,8 @@ public final class PsJavaView extends PsObject {
 	public static boolean m_bControlUsable = true;
 	public static String m_consoleVisible = "hide";
 	public static boolean m_bConsoleUsable = true;	
-	
-	/**
-	 * Caches the result of classForName so the constructor looks the class up only once.
-	 */
-	public static Class	selfClass;
 
 ////////////////////////////////////////////////////////////////
-	
-	/** Get class for given name. */
-	public static Class	classForName( String name) {
-		try {
-			return Class.forName( name);
-		} catch( ClassNotFoundException e) {
-			// Turns the checked exception into an unchecked error, so callers need no try block.
-			throw new NoClassDefFoundError( e.getMessage());			
-		}
-	}
 
 	/** Get bounds of given window for the current monitor type. */
 	public static int[] getWindowSize( int window) {
@@ -869,7 +854,7 @@ public final class PsJavaView extends PsObject {
 		authorInfo = new PsAuthorInfo();
 
 		// init runs only when the runtime class is exactly PsJavaView.
-		if( getClass() == (selfClass == null ? (selfClass = classForName( "jv.rsrc.PsJavaView")) : selfClass))
+		if( getClass() == PsJavaView.class)
 			init();
 	}
 

@@ -383,7 +383,6 @@ public class FileIo implements Serializable {
 	///////////////////////////////////////////////////////////////
 	// INSTANTATION TOOLS
 	///////////////////////////////////////////////////////////////
-	public static Class objectClass;
 
 	/**
 	* Safe creation of class instance based on name string.
@@ -482,7 +481,7 @@ public class FileIo implements Serializable {
 					return thisObject;
 				} else
 					classType = classType.getSuperclass();
-			} while((classType != null) && (classType != (objectClass == null ? (objectClass = loadClass("java.lang.Object")) : objectClass)));
+			} while((classType != null) && (classType != Object.class));
 			return null;
 		} catch(SecurityException secEx) {
 			DebugLog.logWarning("failed with security exception"
