@@ -19,7 +19,7 @@ public class AppletShowAgainTest {
 		jvSub applet = AppletStartTest.start();
 		AppletStartTest.close(AppletStartTest.show(applet));
 		PjWorkshop_Dialog dialog = AppletStartTest.show(applet);
-		((PsModelInfo_IP)dialog.panel).authorField.setText("Second show");
+		((PsModelInfo_IP)dialog.panel).modelTitleField.setText("Second show");
 		FormTestSupport.press(dialog, dialog.extraButton);
 		TextExportDialog export = (TextExportDialog)FormTestSupport.waitFor(TextExportDialog.class);
 		assertTrue(export.getText().indexOf("<title>Second show</title>") > 0);

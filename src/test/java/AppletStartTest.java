@@ -40,7 +40,7 @@ public class AppletStartTest {
 		jvSub applet = start();
 		PjWorkshop_Dialog dialog = show(applet);
 		PsModelInfo_IP panel = (PsModelInfo_IP)dialog.panel;
-		assertEquals("Torus of Revolution", panel.authorField.getText());
+		assertEquals("Torus of Revolution", panel.modelTitleField.getText());
 		assertEquals(new java.io.File("rsrc/egSample.xml").toURI().toString(), panel.rsrcField.getText());
 		assertFalse(panel.loadButton.isEnabled());
 

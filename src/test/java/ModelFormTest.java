@@ -46,12 +46,12 @@ public class ModelFormTest {
 	public void typedTemplatePathLoadsIntoTheFormAndABadPathIsCleared() {
 		form = new FormTestSupport(null, false);
 		PsModelInfo_IP panel = form.panel;
-		assertEquals("", panel.authorField.getText());
+		assertEquals("", panel.modelTitleField.getText());
 
 		panel.rsrcField.setText("rsrc/egSample.xml");
 		FormTestSupport.press(panel, panel.rsrcField);
 		FormTestSupport.sync();
-		assertEquals("Torus of Revolution", panel.authorField.getText());
+		assertEquals("Torus of Revolution", panel.modelTitleField.getText());
 		assertEquals("torus", panel.baseNameField.getText());
 		assertEquals("torus_Preview.gif", panel.fileNames[2].getText());
 		assertEquals("rsrc/egSample.xml", form.modelInfo.getRsrcFile());
@@ -66,7 +66,7 @@ public class ModelFormTest {
 	@Test
 	public void acceptMakesTheEditedFormTheModelAndOkWritesItsXml() throws Exception {
 		form = new FormTestSupport("rsrc/egSample.xml", false);
-		form.panel.authorField.setText("Edited Torus");
+		form.panel.modelTitleField.setText("Edited Torus");
 		TextExportDialog export = form.accept();
 		assertEquals("Edited Torus", form.modelInfo.title);
 		String xml = export.getText();
@@ -123,14 +123,14 @@ public class ModelFormTest {
 		PsModelInfo_IP panel = form.panel;
 		form.pressAndWait(form.dialog.clearButton);
 		assertNull(form.modelInfo.title);
-		assertEquals("", panel.authorField.getText());
+		assertEquals("", panel.modelTitleField.getText());
 		assertEquals("_Master", panel.fileNames[0].getText());
 		assertEquals("", panel.entryTexts[0].getText());
 		assertEquals("", panel.descriptionArea.getText());
 
 		form.modelInfo.title = "Changed Elsewhere";
 		form.pressAndWait(form.dialog.detailsButton);
-		assertEquals("Changed Elsewhere", panel.authorField.getText());
+		assertEquals("Changed Elsewhere", panel.modelTitleField.getText());
 
 		form.pressAndWait(form.dialog.closeButton);
 		FormTestSupport.sync();
@@ -162,10 +162,10 @@ public class ModelFormTest {
 		form.dialog.setVisible(false);
 		form.modelInfo.title = "While Hidden";
 		form.modelInfo.update(form.modelInfo);
-		assertEquals("Torus of Revolution", form.panel.authorField.getText());
+		assertEquals("Torus of Revolution", form.panel.modelTitleField.getText());
 		form.dialog.setVisible(true);
 		FormTestSupport.sync();
-		assertEquals("While Hidden", form.panel.authorField.getText());
+		assertEquals("While Hidden", form.panel.modelTitleField.getText());
 	}
 
 	@Test

@@ -25,7 +25,7 @@ public class StandaloneStartTest {
 		FormTestSupport.sync();
 		PsModelInfo_IP panel = (PsModelInfo_IP)dialog.panel;
 		assertEquals("Model Submission", dialog.getTitle());
-		assertEquals("Torus of Revolution", panel.authorField.getText());
+		assertEquals("Torus of Revolution", panel.modelTitleField.getText());
 		assertEquals("torus", panel.baseNameField.getText());
 		assertTrue(panel.entryTexts[0].getText().startsWith("author    = {A. Sample and R. Example}\n"));
 		assertEquals("Book", panel.entryTypes[1].getSelectedItem());

@@ -45,13 +45,13 @@ public final class PsModelInfo_IP extends PjWorkshop_IP implements ItemListener,
 	// main panels
 	public ScrollPane	scrollPane;
 	public PsPanel 		mainPanel;
-	public Panel		authorRow;
+	public Panel		modelTitleRow;
 	public Panel		authorInfoPanel;
 	public Panel 		geometryInfoPanel;
 	
-	// author panel
-	public Label		authorLabel;
-	public TextField	authorField;
+	// model title panel
+	public Label		modelTitleLabel;
+	public TextField	modelTitleField;
 	
 	// reference panel
 	public Label		bibTitleLabel;
@@ -74,7 +74,7 @@ public final class PsModelInfo_IP extends PjWorkshop_IP implements ItemListener,
 	public TextField[]	fileNames;
 	public Label 		extensionLabel;	
 	public Choice [] 	extensions;
-	public TextField[]	fileDescriptions;
+	public TextField[]	fileSizes;
 	public Label 		descriptionLabel;	
 	public TextArea 	descriptionArea;
 	
@@ -344,7 +344,7 @@ public final class PsModelInfo_IP extends PjWorkshop_IP implements ItemListener,
 		
 		// accept values
 		else if ( ae.getID() == 32) {
-			modelInfo.title = authorField.getText();
+			modelInfo.title = modelTitleField.getText();
 			modelInfo.modelName = baseNameField.getText();			
 			
 			// update author info
@@ -376,7 +376,7 @@ public final class PsModelInfo_IP extends PjWorkshop_IP implements ItemListener,
 					modelInfo.fileUsages[counter] = fileRoles[i].getSelectedItem();	
 					modelInfo.fileFormats[counter] = extensions[i].getSelectedItem().toLowerCase();
 					modelInfo.fileNames[counter] = filename;
-					modelInfo.fileSizes[counter] = fileDescriptions[i].getText();
+					modelInfo.fileSizes[counter] = fileSizes[i].getText();
 					modelInfo.fileEnabled[counter] = exportCheckboxes[i].getState();
 					// Only Preview and Image rows get a width and height, both 240.
 					if ( fileRoles[i].getSelectedItem().equalsIgnoreCase("Preview") ||
@@ -598,7 +598,7 @@ public final class PsModelInfo_IP extends PjWorkshop_IP implements ItemListener,
 		// The panel is refilled only when the update comes from its own model. Other subjects are
 		// passed to the superclass.
 		if (subject == modelInfo) {
-			PsPanel.setText( authorField,modelInfo.title);
+			PsPanel.setText( modelTitleField,modelInfo.title);
 			PsPanel.setText( baseNameField,modelInfo.modelName);
 
 			// set references
@@ -678,34 +678,34 @@ public final class PsModelInfo_IP extends PjWorkshop_IP implements ItemListener,
 					if ( modelInfo.fileFormats[i] != null)
 						extensions[i].select( modelInfo.fileFormats[i].toUpperCase());
 											
-					// set file description
+					// set file size
 					if ( modelInfo.fileSizes[i] != null)
-						PsPanel.setText( fileDescriptions[i],modelInfo.fileSizes[i]);
+						PsPanel.setText( fileSizes[i],modelInfo.fileSizes[i]);
 				}
 				// default 
 				else if ( i == 0) {
 					fileRoles[0].select("Master");
 					PsPanel.setText( fileNames[i],""); 
 					extensions[0].select("JVX");
-					PsPanel.setText( fileDescriptions[i],"");
+					PsPanel.setText( fileSizes[i],"");
 				}
 				else if ( i == 1) {
 					fileRoles[2].select("Preview");
 					PsPanel.setText( fileNames[i],"");
 					extensions[2].select("GIF");
-					PsPanel.setText( fileDescriptions[i],"");
+					PsPanel.setText( fileSizes[i],"");
 				}
 				else if ( i==2) {
 					fileRoles[1].select("Applet");
 					PsPanel.setText( fileNames[i],"");
 					extensions[1].select("OBJ");
-					PsPanel.setText( fileDescriptions[i],"");
+					PsPanel.setText( fileSizes[i],"");
 				}
 				else {
 					fileRoles[i].select( "---");
 					PsPanel.setText( fileNames[i],"");
 					extensions[i].select( "---"); 
-					PsPanel.setText( fileDescriptions[i],""); 
+					PsPanel.setText( fileSizes[i],""); 
 				}
 				// Whatever branch ran, a row whose role is "---" always ends with an empty name.
 				String role = fileRoles[i].getSelectedItem();
@@ -788,11 +788,11 @@ public final class PsModelInfo_IP extends PjWorkshop_IP implements ItemListener,
 		// The superclass is set up before this panel adds its own rows.
 		super.init();
 		
-		// title panel
+		// model title panel
 		Panel titlePanel = new Panel();
-		Label gdtLabel = new Label( Settings.getMessage(58072),Label.CENTER);
-		gdtLabel.setFont( Settings.getFont(3));
-		titlePanel.add(gdtLabel);
+		Label headingLabel = new Label( Settings.getMessage(58072),Label.CENTER);
+		headingLabel.setFont( Settings.getFont(3));
+		titlePanel.add(headingLabel);
 		add( titlePanel, BorderLayout.NORTH);			
 		
 		// add scrollpane
@@ -807,115 +807,115 @@ public final class PsModelInfo_IP extends PjWorkshop_IP implements ItemListener,
 		Label modelInfoLabel = new Label( Settings.getMessage(58073));
 		mainPanel.add(modelInfoLabel);
 			
-		// label and textfield for author
-		authorRow = new Panel(new SlotLayout(5));
-		authorRow.add("1",authorLabel);
-		authorRow.add("4",authorField);
-		mainPanel.add(authorRow);
+		// label and textfield for the model title
+		modelTitleRow = new Panel(new SlotLayout(5));
+		modelTitleRow.add("1",modelTitleLabel);
+		modelTitleRow.add("4",modelTitleField);
+		mainPanel.add(modelTitleRow);
 		
 		// author info from template
 		authorInfoPanel = new Panel( new BorderLayout());
 		mainPanel.add(authorInfoPanel);
 		
 		// table layout of all model files
-		Container c1 = new Panel(new SlotLayout(5));
-		Container c2 = new Panel(new BorderLayout());
-		c2.add( filesLabel, BorderLayout.NORTH);
-		c1.add("1",c2);
-		PsPanel c3 = new PsPanel(new PsGapLayout(3));
-		Container c4 = new Panel(new GridLayout(2,1));
-		c4.add(baseNameLabel);
-		c4.add(baseNameField);
-		c3.add(c4);
-		Container c5 = new Panel(new SlotLayout(5));
+		Container filesRow = new Panel(new SlotLayout(5));
+		Container filesTitlePanel = new Panel(new BorderLayout());
+		filesTitlePanel.add( filesLabel, BorderLayout.NORTH);
+		filesRow.add("1",filesTitlePanel);
+		PsPanel filesTable = new PsPanel(new PsGapLayout(3));
+		Container baseNamePanel = new Panel(new GridLayout(2,1));
+		baseNamePanel.add(baseNameLabel);
+		baseNamePanel.add(baseNameField);
+		filesTable.add(baseNamePanel);
+		Container fileColumns = new Panel(new SlotLayout(5));
 		// Each column grid has 21 rows: one header and 20 file rows, matching the arrays.
-		Container c6 = new Panel(new GridLayout(21,1));
-		c6.add(roleLabel);
+		Container roleColumn = new Panel(new GridLayout(21,1));
+		roleColumn.add(roleLabel);
 		for ( int i = 0;  i < 20;  i++)
-			c6.add(fileRoles[i]);
-		c5.add("1",c6);
-		Container c7 = new Panel(new SlotLayout(3));
-		Container c8 = new Panel(new GridLayout(21,1));
-		c8.add(fileNameLabel);
+			roleColumn.add(fileRoles[i]);
+		fileColumns.add("1",roleColumn);
+		Container nameAndExtensionColumns = new Panel(new SlotLayout(3));
+		Container nameColumn = new Panel(new GridLayout(21,1));
+		nameColumn.add(fileNameLabel);
 		for ( int i = 0;  i < 20;  i++)
-			c8.add(fileNames[i]);
-		c7.add("2",c8);
-		Container c9 = new Panel();
+			nameColumn.add(fileNames[i]);
+		nameAndExtensionColumns.add("2",nameColumn);
+		Container extensionColumn = new Panel();
 		// Inside JavaView a second column holds the export checkboxes. Otherwise the extension
 		// column stands alone.
 		if ( PsModelInfo.insideJavaView) {
-			c9.setLayout(new GridLayout(21,2));
-			c9.add(extensionLabel);
-			c9.add(exportLabel);
+			extensionColumn.setLayout(new GridLayout(21,2));
+			extensionColumn.add(extensionLabel);
+			extensionColumn.add(exportLabel);
 			for ( int i = 0;  i < 20;  i++) {
-				c9.add(extensions[i]);
-				Container c = new Panel(new BorderLayout());
-				c.add(exportCheckboxes[i],BorderLayout.EAST);
-				c9.add(c);
+				extensionColumn.add(extensions[i]);
+				Container checkboxCell = new Panel(new BorderLayout());
+				checkboxCell.add(exportCheckboxes[i],BorderLayout.EAST);
+				extensionColumn.add(checkboxCell);
 			} 
 		}
 		else {
-			c9.setLayout(new GridLayout(21,1));
-			c9.add(extensionLabel);
+			extensionColumn.setLayout(new GridLayout(21,1));
+			extensionColumn.add(extensionLabel);
 			for ( int i = 0;  i < 20;  i++)
-				c9.add(extensions[i]);
+				extensionColumn.add(extensions[i]);
 		}
-		c7.add("1",c9);
-		c5.add("4",c7);
-		c3.add(c5);
-		Container c10 = new Panel(new PsGapLayout(3));
-		c10.add(descriptionLabel);
-		c10.add(descriptionArea);
-		c3.add(c10);
-		c3.addLine(1);
-		c1.add( "4",c3);
-		mainPanel.add( c1);
+		nameAndExtensionColumns.add("1",extensionColumn);
+		fileColumns.add("4",nameAndExtensionColumns);
+		filesTable.add(fileColumns);
+		Container descriptionPanel = new Panel(new PsGapLayout(3));
+		descriptionPanel.add(descriptionLabel);
+		descriptionPanel.add(descriptionArea);
+		filesTable.add(descriptionPanel);
+		filesTable.addLine(1);
+		filesRow.add( "4",filesTable);
+		mainPanel.add( filesRow);
 		
 		// geometry info from template
 		geometryInfoPanel = new Panel( new BorderLayout());
 		mainPanel.add(geometryInfoPanel);
 			
 		// table layout of all bibliographic entries
-		Container b1 = new Panel(new SlotLayout(5));
-		Container b2 = new Panel(new BorderLayout());
-		b2.add( bibTitleLabel, BorderLayout.NORTH);
-		b1.add("1",b2);
-		Container b3 = new PsPanel(new PsGapLayout(3));
-		Container b4 = new Panel(new SlotLayout(5));
-		b4.add("1",entryTypeLabel);
-		b4.add("4",entryDataLabel);
-		b3.add(b4);
+		Container referencesRow = new Panel(new SlotLayout(5));
+		Container referencesTitlePanel = new Panel(new BorderLayout());
+		referencesTitlePanel.add( bibTitleLabel, BorderLayout.NORTH);
+		referencesRow.add("1",referencesTitlePanel);
+		Container referencesTable = new PsPanel(new PsGapLayout(3));
+		Container referencesHeader = new Panel(new SlotLayout(5));
+		referencesHeader.add("1",entryTypeLabel);
+		referencesHeader.add("4",entryDataLabel);
+		referencesTable.add(referencesHeader);
 		for ( int i = 0;  i < 10;  i++) {
-			Container b = new Panel(new SlotLayout(5));
-			b.add("1",entryTypes[i]);
-			b.add("4",entryTexts[i]);
-			b3.add(b);
+			Container referenceRow = new Panel(new SlotLayout(5));
+			referenceRow.add("1",entryTypes[i]);
+			referenceRow.add("4",entryTexts[i]);
+			referencesTable.add(referenceRow);
 		}
-		b1.add( "4",b3);
-		mainPanel.add( b1);
+		referencesRow.add( "4",referencesTable);
+		mainPanel.add( referencesRow);
 		
 		mainPanel.addLine(1);
 		
 		// help label
-		Container h1 = new Panel(new SlotLayout(5));
-		Container h2 = new Panel(new BorderLayout());
-		h2.add( helpLabel, BorderLayout.NORTH);
-		h1.add("1",h2);
-		Container h3 = new PsPanel(new PsGapLayout(1));
-		h3.add( new Label( Settings.getMessage(58074)));
-		h3.add( new Label( Settings.getMessage(58075)));
-		h3.add( new Label( "      "+Settings.getMessage(58076)));
-		h3.add( new Label( "      "+Settings.getMessage(58077)));
-		h3.add( new Label( "      "+Settings.getMessage(58078)));
-		h3.add( new Label( Settings.getMessage(58079)));
-		h3.add( new Label( "      "+Settings.getMessage(58080)));
-		h3.add( new Label( Settings.getMessage(58081)));
-		h1.add( "4",h3);
-		mainPanel.add( h1);
+		Container helpRow = new Panel(new SlotLayout(5));
+		Container helpTitlePanel = new Panel(new BorderLayout());
+		helpTitlePanel.add( helpLabel, BorderLayout.NORTH);
+		helpRow.add("1",helpTitlePanel);
+		Container helpLines = new PsPanel(new PsGapLayout(1));
+		helpLines.add( new Label( Settings.getMessage(58074)));
+		helpLines.add( new Label( Settings.getMessage(58075)));
+		helpLines.add( new Label( "      "+Settings.getMessage(58076)));
+		helpLines.add( new Label( "      "+Settings.getMessage(58077)));
+		helpLines.add( new Label( "      "+Settings.getMessage(58078)));
+		helpLines.add( new Label( Settings.getMessage(58079)));
+		helpLines.add( new Label( "      "+Settings.getMessage(58080)));
+		helpLines.add( new Label( Settings.getMessage(58081)));
+		helpRow.add( "4",helpLines);
+		mainPanel.add( helpRow);
 		add( scrollPane, BorderLayout.CENTER);
 		 
 		// rsrc row
-		Container row6 = new Panel(new SlotLayout(5));
+		Container loadRow = new Panel(new SlotLayout(5));
 		Container loadPanel = new Panel();
 		loadPanel.add(loadLabel);
 		loadButton = new Button( Settings.getMessage(58082));
@@ -923,9 +923,9 @@ public final class PsModelInfo_IP extends PjWorkshop_IP implements ItemListener,
 		loadButton.setEnabled(Settings.isStandalone());
 		loadButton.addActionListener(this);
 		loadPanel.add( loadButton);
-		row6.add("1",loadPanel);
-		row6.add("4",rsrcField);
-		add( row6, BorderLayout.SOUTH);	
+		loadRow.add("1",loadPanel);
+		loadRow.add("4",rsrcField);
+		add( loadRow, BorderLayout.SOUTH);	
 	}
 
 	// Constructor..........................................................
@@ -939,9 +939,9 @@ public final class PsModelInfo_IP extends PjWorkshop_IP implements ItemListener,
 		setLayout( new BorderLayout());
 		
 		// main labels
-		authorLabel = new Label( Settings.getMessage(58058));
-		authorLabel.setFont( Settings.getFont(3));
-		authorField = new TextField();
+		modelTitleLabel = new Label( Settings.getMessage(58058));
+		modelTitleLabel.setFont( Settings.getFont(3));
+		modelTitleField = new TextField();
 		baseNameLabel = new Label( Settings.getMessage(58059));
 		baseNameField = new TextField("");
 		baseNameField.addTextListener( this);
@@ -983,7 +983,7 @@ public final class PsModelInfo_IP extends PjWorkshop_IP implements ItemListener,
 		extensions = new Choice[20];
 		// label is created but not kept
 		new Label( Settings.getMessage(58068));
-		fileDescriptions = new TextField[20];
+		fileSizes = new TextField[20];
 		for ( int i = 0;  i < 20;  i++) {
 			// The export checkboxes carry a blank label because the column header names them.
 			exportCheckboxes[i] = new Checkbox("  ");
@@ -1021,10 +1021,9 @@ public final class PsModelInfo_IP extends PjWorkshop_IP implements ItemListener,
 			extensions[i].addItem( "WRL");
 			extensions[i].select( "---");
 			extensions[i].addItemListener( this);
-			fileDescriptions[i] = new TextField();
-			// Descriptions are shown but cannot be edited. Their text is stored as the file size
-			// on accept.
-			fileDescriptions[i].setEnabled(false);
+			fileSizes[i] = new TextField();
+			// The size fields cannot be edited. Their text is stored as the file size on accept.
+			fileSizes[i].setEnabled(false);
 		}	
 		// set standard roles and extensions
 		fileRoles[0].select("Master");
