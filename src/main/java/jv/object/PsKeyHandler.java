@@ -7,6 +7,6 @@ import java.awt.event.KeyListener;
 */
 public interface PsKeyHandler extends KeyListener  
 {
-	public boolean handleSimpleCommand(int keyCode, String info);
-	public boolean handleCommand(int type,String comp_name, int command, int arg);
+	public boolean handleSimpleCommand(int command, String fileName);
+	public boolean handleCommand(int command, String fileName, int width, int height);
 }

@@ -100,8 +100,8 @@ import jv.objectGui.SlotLayout;
 				FileChooserDialog chooser = new FileChooserDialog(Settings.getMainFrame(), 
 						Settings.getMessage(24391),
 						FileDialog.LOAD);
-				chooser.setDirectory(PsJavaView.getDirectory(2));
-				chooser.setFile(PsJavaView.getFileName(2));
+				chooser.setDirectory(PsJavaView.getDirectory(PsJavaView.FILE_RESOURCE));
+				chooser.setFile(PsJavaView.getFileName(PsJavaView.FILE_RESOURCE));
 				chooser.show();
 				// A cancelled file dialog leaves the current info unchanged.
 				if (!chooser.isFileSelected())
@@ -110,7 +110,7 @@ import jv.objectGui.SlotLayout;
 				
 				// Load file into java-view loader.
 				if (PsJavaView.read(fileName))
-					PsJavaView.setFullFileName(2, fileName);
+					PsJavaView.setFullFileName(PsJavaView.FILE_RESOURCE, fileName);
 				loadedInfo = PsJavaView.getAuthorInfo();
 			}
 			// Only a loaded set with at least one author replaces the current info.
@@ -296,7 +296,7 @@ import jv.objectGui.SlotLayout;
 
 		// Name.
 		panel = new PsPanel(new SlotLayout(5));
-		panel.add("1", new java.awt.Label(Settings.getMessage(24120)));
+		panel.add("1", new Label(Settings.getMessage(24120)));
 		panel.add("2", labels[0]);
 		panel.add("2", labels[1]);
 		mainPanel.add(panel);

@@ -295,10 +295,10 @@ public final class PsModelInfo extends PjWorkshop {
 			geometryInfo.readXml(description, classification);
 			// A classification element next to description picks the second branch. Both branches
 			// fill the same arrays with the same cap of 10.
-			boolean newStyleDTD = classification != null;
+			boolean oldStyleDTD = classification != null;
 
 			// read reference
-			if (newStyleDTD == false) {
+			if (oldStyleDTD == false) {
 				XmlNode references = xmlSrc.findChild(description, "references");
 				if (references == null) {
 					referenceCount = 0;
@@ -434,7 +434,7 @@ public final class PsModelInfo extends PjWorkshop {
 			} else {
 				XmlNode[] files = xmlSrc.getChildren(filesNode);
 				// The software credit is taken from the files element only in this branch.
-				if (newStyleDTD == true) {
+				if (oldStyleDTD == true) {
 					geometryInfo.setSoftware(xmlSrc.getText(filesNode, "softwareproduced"));
 					DebugLog.logWarning("old version of eg-model.dtd encountered.\n\tAutomatic conversion into new format when saving.");
 				}

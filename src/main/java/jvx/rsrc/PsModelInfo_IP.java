@@ -6,6 +6,7 @@ import java.awt.Checkbox;
 import java.awt.Choice;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.FileDialog;
 import java.awt.GridLayout;
 import java.awt.Label;
 import java.awt.Panel;
@@ -505,7 +506,7 @@ public final class PsModelInfo_IP extends PjWorkshop_IP implements ItemListener,
 		// rsrc: external template 
 		else if ( ae.getSource() == loadButton) {
 			FileChooserDialog fcd = new FileChooserDialog(Settings.getMainFrame(),
-				"Load Template",0);
+				"Load Template",FileDialog.LOAD);
 			// The chooser opens in the rsrc folder under the code base with the sample template
 			// preselected.
 			fcd.setDirectory(Settings.getCodeBase()+"rsrc");
