@@ -38,19 +38,19 @@ public class FileChooserDialog extends FileDialog {
 	 */
 	public String getFullPath() {
 		// is there a file chosen and one dir?
-		String myF = getFile();
+		String file = getFile();
 		// A null file or directory, as after a cancelled dialog, gives null rather than a partial
 		// path.
-		if (myF == null) {
+		if (file == null) {
 			return null;
 		}
 
-		String myD = getDirectory();
-		if (myD == null) {
+		String directory = getDirectory();
+		if (directory == null) {
 			return null;
 		}
 		// The directory and file are joined directly with no separator added, then trimmed.
-		return (myD + myF).trim();
+		return (directory + file).trim();
 	}
 
 	/**

@@ -106,8 +106,8 @@ public final class TextExportDialog extends PsDialog {
 		validate();
 	}
 
-	public TextExportDialog(Frame parent, String name, boolean ml) {
-		super(parent, name, ml);
+	public TextExportDialog(Frame parent, String title, boolean modal) {
+		super(parent, title, modal);
 
 		// Removes the viewer as a key listener of this dialog, so key events here are not passed
 		// to it.

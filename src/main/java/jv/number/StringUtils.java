@@ -183,11 +183,11 @@ public abstract class StringUtils {
 				ind++;
 			}
 			
-			String tmp;
+			String chunk;
 			// The newline itself belongs to neither line.
 			if (rInd != -1) {
 				/* there is a return, use it for the cut */
-				tmp = text.substring(0, rInd);
+				chunk = text.substring(0, rInd);
 				/* set-up text so it is on the word point */
 				if (text.length() > (rInd + 1)) {
 					text = text.substring(rInd + 1, text.length());
@@ -202,7 +202,7 @@ public abstract class StringUtils {
 					spInd = ind > 1 ? ind - 2 : ind - 1;
 				}
 				/* get the first chunk */
-				tmp = text.substring(0, spInd + 1);
+				chunk = text.substring(0, spInd + 1);
 				/* set full-up text so it is on the word point */
 				text = text.substring(spInd + 1, text.length());
 				// A newline or spaces right after the cut are dropped so the next line does not
@@ -215,10 +215,10 @@ public abstract class StringUtils {
 				}
 			}
 			/* check trailing white spaces before we leave */
-			while (tmp.endsWith(" ")) {
-				tmp = tmp.substring(0, tmp.length() - 1);
+			while (chunk.endsWith(" ")) {
+				chunk = chunk.substring(0, chunk.length() - 1);
 			}
-			lines.addElement(tmp);
+			lines.addElement(chunk);
 		}
 		lines.addElement(text);
 		int size = lines.size();

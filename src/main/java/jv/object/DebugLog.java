@@ -155,31 +155,31 @@ public final static String stackTraceOf(Exception e, int generatingLevel) {
   else
 	  new Throwable().printStackTrace(out);
   int idx = -1;
-  String tmp = sw.toString();
-  if(tmp == null)
+  String trace = sw.toString();
+  if(trace == null)
   	return "";
 
 	// Levels 1 to 4 pick a marker to cut at; any other level, or a trace without the marker,
 	// returns the whole trace.
 	switch(generatingLevel) {
-   case 1: idx = tmp.indexOf("PsDebug.message"); break;
-		case 2: idx = tmp.indexOf("PsDebug.notify"); break;
-		case 3: idx = tmp.indexOf("DebugLog.logWarning"); break;
-		case 4: idx = tmp.indexOf("DebugLog.logError"); break;
+   case 1: idx = trace.indexOf("PsDebug.message"); break;
+		case 2: idx = trace.indexOf("PsDebug.notify"); break;
+		case 3: idx = trace.indexOf("DebugLog.logWarning"); break;
+		case 4: idx = trace.indexOf("DebugLog.logError"); break;
 		}
    if(idx == -1) {
-   	return tmp;
+   	return trace;
    	}
    else {
    	// This returns only the first frame after the marker. For "at
    	// x.DebugLog.logError(DebugLog.java:5)\n\tat a.B.c(B.java:12)" the result is "at a.B.c(B.java:12)".
-   	idx = tmp.indexOf("at ", idx);
+   	idx = trace.indexOf("at ", idx);
    	if(idx == -1)
    		return "";
-   	int end = tmp.indexOf(")", idx);
+   	int end = trace.indexOf(")", idx);
    	if(end == -1)
    		return "";
-   	return tmp.substring(idx, end+1);
+   	return trace.substring(idx, end+1);
    	}
 }
 

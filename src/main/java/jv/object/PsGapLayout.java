@@ -32,10 +32,10 @@ public final class PsGapLayout implements LayoutManager, Serializable
 	public void layoutContainer(Container container)
 	{
 		Insets insets = container.getInsets();
-		int i = container.getComponentCount();
+		int count = container.getComponentCount();
 		// An empty container is left alone. This also keeps the horizontal branch from asking for
 		// component -1.
-		if( i == 0 )
+		if( count == 0 )
 			return;
 		if( vertical ) 
 		{
@@ -43,7 +43,7 @@ public final class PsGapLayout implements LayoutManager, Serializable
 			// height.
 			final int width = container.getSize().width - (insets.left + insets.right);
 			int yBase = insets.top;
-			for( int k = 0; k < i; k++)
+			for( int k = 0; k < count; k++)
 			{
 				Component comp = container.getComponent(k);
 				final Dimension dim = comp.getPreferredSize();
@@ -58,7 +58,7 @@ public final class PsGapLayout implements LayoutManager, Serializable
 			int xBase = insets.left;
 			// In a row all but the last keep their preferred width and are centred vertically;
 			// e.g. inner height 30 and preferred height 20 give an offset of 5.
-			for( int k = 0; k < i-1; k++)
+			for( int k = 0; k < count-1; k++)
 			{
 				Component comp = container.getComponent(k);
 				final Dimension dim = comp.getPreferredSize();
@@ -66,7 +66,7 @@ public final class PsGapLayout implements LayoutManager, Serializable
 				xBase += dim.width + gap;
 			}
 			// Give last component all available space.
-			Component comp = container.getComponent(i-1);
+			Component comp = container.getComponent(count-1);
 			final Dimension dim = comp.getPreferredSize();
 			// The last component spans from xBase to the right inset. Its width becomes zero or
 			// negative when the earlier components already exceed it.
@@ -85,10 +85,10 @@ public final class PsGapLayout implements LayoutManager, Serializable
 	}
 
 	/**
-	 * flag chooses preferred (true) or minimum (false) sizes, but only for rows; columns always
+	 * preferred chooses preferred (true) or minimum (false) sizes, but only for rows; columns always
 	 * use preferred sizes. E.g. three rows of height 20 with gap 5 give 70 plus insets.
 	 */
-	private Dimension computeLayoutSize(Container container, boolean  flag)
+	private Dimension computeLayoutSize(Container container, boolean preferred)
 	{
 		final int componentCount = container.getComponentCount();
 		if( vertical )
@@ -111,14 +111,13 @@ public final class PsGapLayout implements LayoutManager, Serializable
 		{
 			int finalWidth = 0;
 			int finalHeight = 0;
-			for( int l = 0; l < componentCount; l++ )
+			for( int k = 0; k < componentCount; k++ )
 			{
-				Dimension dimension3 = null;
-				Component component = container.getComponent(l);
-				dimension3 = flag ? component.getPreferredSize() : component.getMinimumSize();
-				finalHeight = Math.max(finalHeight, dimension3.height);
-				finalWidth += dimension3.width;
-				if( l != 0 )
+				Component component = container.getComponent(k);
+				Dimension d = preferred ? component.getPreferredSize() : component.getMinimumSize();
+				finalHeight = Math.max(finalHeight, d.height);
+				finalWidth += d.width;
+				if( k != 0 )
 					finalWidth += gap;
 			}
 			Insets insets = container.getInsets();

@@ -66,10 +66,6 @@ public class PsObject implements PsUpdateIf, Cloneable, Serializable
 		
 		// Remove panel from list.
 		panels.remove(name);
-
-		if( "Info".equals(name) )
-		{
-		}
 		return true;
 	}
 
@@ -147,10 +143,6 @@ public class PsObject implements PsUpdateIf, Cloneable, Serializable
 		
 		// now let panel be updated using this object.
 		panel.update( this );
-
-		if( "Info".equals(descriptiveName) )
-		{
-		}
 
 		return true;
 	}
@@ -232,15 +224,15 @@ public class PsObject implements PsUpdateIf, Cloneable, Serializable
 		// Update all other panels.
 		for( Enumeration e = panels.elements(); e.hasMoreElements(); )
 		{
-			final PsPanel temp = (PsPanel)e.nextElement();
+			final PsPanel panel = (PsPanel)e.nextElement();
 			// The originating panel is skipped. Hidden panels are only marked pending, not updated
 			// now.
-			if (temp == event)
+			if (panel == event)
 				;
-			else if( temp.isShowing() )	// only notify if panel is visible.
-				temp.update(this);
+			else if( panel.isShowing() )	// only notify if panel is visible.
+				panel.update(this);
 			else
-				temp.setUpdatePending(true);
+				panel.setUpdatePending(true);
 		}
 		return true;
 	}

@@ -149,23 +149,23 @@ public class PsResource
 
 	/**
 	* Load a language specific bundle.
-	* @param language		Index of the bundle to load.
+	* @param index		Index of the bundle to load.
 	*/
-	public static void loadBundle(int language)
+	public static void loadBundle(int index)
 	{
 		// Check whether we already loaded this bundle.
-		if (m_loaded[language])
+		if (m_loaded[index])
 		{
 			return;
 		}
 		// Marked before the archive check and the instance creation, so a missing archive or a
 		// failed load is not retried on later lookups.
-		m_loaded[language] = true;
-		if (!Settings.isArchiveAvailable(language))
+		m_loaded[index] = true;
+		if (!Settings.isArchiveAvailable(index))
 			return;
 
 
-		PsResource res = (PsResource)FileIo.createInstance(Settings.archiveNames[language]+".rsrc.PsResource");
+		PsResource res = (PsResource)FileIo.createInstance(Settings.archiveNames[index]+".rsrc.PsResource");
 		if( res == null )
 			return;
 		String[] msg = res.getMessages();
@@ -227,7 +227,7 @@ public class PsResource
 			reportingUndefined = false;
 
 			// Falls back to the text stored under "???", which a bundle may override.
-			object = (String)htable.get("???");
+			object = htable.get("???");
 		}
 		
 		return (String)object;

@@ -211,8 +211,7 @@ public final class Settings {
 	String model=null;
 	for (int i=0; i<args.length; i++) {
 	    DebugLog.logLine( "\targ["+i+"] = "+args[i], false);
-	    String arg;
-	    arg = args[i];
+	    String arg = args[i];
 	    // A trailing "<" or ">" with no following argument falls through to the generic handling
 	    // below.
 	    if (arg.equals( "<") && (i+1) < args.length) {

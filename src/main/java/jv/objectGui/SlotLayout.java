@@ -172,9 +172,9 @@ public final class SlotLayout implements LayoutManager, Serializable {
 		return computeSize(comp, true);
 	}
 
-	public SlotLayout(int no) {
+	public SlotLayout(int slots) {
                 // setup number of slots available for tiling
-		this.totalSlots = no;
+		this.totalSlots = slots;
 		usedSlots = 0;
 		// One entry per slot, so the arrays hold up to totalSlots components of span one.
 		components = new Component[totalSlots];

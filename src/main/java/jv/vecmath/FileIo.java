@@ -140,19 +140,19 @@ public class FileIo implements Serializable {
 		}
 		try {
 			java.io.FileWriter fw = null;
-			java.io.OutputStreamWriter fos = null;
+			java.io.OutputStreamWriter osw = null;
 			java.util.zip.GZIPOutputStream gzos = null;
 			java.util.zip.ZipOutputStream zos = null;
-			java.io.FileOutputStream fos0 = null;
+			java.io.FileOutputStream fos = null;
 
 			// The suffix test is case-sensitive, so ".GZ" is written uncompressed.
 			if(filePath.endsWith(".gz")) {
-				fos0 = new java.io.FileOutputStream(filePath);
-				gzos = new java.util.zip.GZIPOutputStream(fos0);
-				fos = new java.io.OutputStreamWriter(gzos);
+				fos = new java.io.FileOutputStream(filePath);
+				gzos = new java.util.zip.GZIPOutputStream(fos);
+				osw = new java.io.OutputStreamWriter(gzos);
 			} else if(filePath.endsWith(".zip")) {
-				fos0 = new java.io.FileOutputStream(filePath);
-				zos = new java.util.zip.ZipOutputStream(fos0);
+				fos = new java.io.FileOutputStream(filePath);
+				zos = new java.util.zip.ZipOutputStream(fos);
 				// The entry must be opened before any text is written, so that the text goes into
 				// it.
 				zos.setMethod(ZipOutputStream.DEFLATED);
@@ -161,7 +161,7 @@ public class FileIo implements Serializable {
 				// "out/model.xml.zip" gets the entry "model.xml".
 				zipName = zipName.substring(0, zipName.lastIndexOf("."));
 				zos.putNextEntry(new java.util.zip.ZipEntry(zipName));
-				fos = new java.io.OutputStreamWriter(zos);
+				osw = new java.io.OutputStreamWriter(zos);
 			} else
 				fw = new java.io.FileWriter(filePath);
 
@@ -169,7 +169,7 @@ public class FileIo implements Serializable {
 			if(fw != null)
 				buf = new java.io.BufferedWriter(fw);
 			else
-				buf = new java.io.BufferedWriter(fos);
+				buf = new java.io.BufferedWriter(osw);
 
 			// Closing the returned writer closes the whole chain, which also finishes the gzip or
 			// ZIP data. The text is encoded with the platform default charset.
@@ -521,31 +521,31 @@ public class FileIo implements Serializable {
 		}
 		// XML parsing: skip leading white space and check that the next ten characters start an XML file,
 		// if "<?xml" appears later within these characters, the characters before it are skipped, e.g. a BOM
-		int val128 = 0;
+		int firstChar = 0;
 		// Mark before every read so that reset() below returns to the first non-white character,
 		// not to the start of the stream. Only space, tab, LF and CR are skipped, and the ten
 		// reads after the mark stay within the 200 character limit.
 		do {
 			reader.mark(200);
-			val128 = reader.read();
-		} while(val128 == 32 || val128 == 9 || val128 == 10 || val128 == 13);
-		if(val128 == -1) {
+			firstChar = reader.read();
+		} while(firstChar == 32 || firstChar == 9 || firstChar == 10 || firstChar == 13);
+		if(firstChar == -1) {
 			DebugLog.logWarning("empty file.");
 			return false;
 		}
 		// Exactly ten characters are read, room for "<?xml" behind a few leading characters. An
 		// input with fewer than ten characters after leading white space is rejected.
-		char vals128[] = new char[10];
-		vals128[0] = (char) val128;
+		char headerChars[] = new char[10];
+		headerChars[0] = (char) firstChar;
 		for(int i = 1; i < 10; i++) {
 			int val = reader.read();
 			if(val == -1) {
 				DebugLog.logWarning("invalid file, could not find xml-tag, eof reached.");
 				return false;
 			}
-			vals128[i] = (char) val;
+			headerChars[i] = (char) val;
 		}
-		String header = String.valueOf(vals128);
+		String header = String.valueOf(headerChars);
 		// The header characters are pushed back, so the tokenizer reads them again as "<", "?",
 		// "xml".
 		reader.reset();
@@ -560,7 +560,6 @@ public class FileIo implements Serializable {
 				}
 			} else if(posStart > 0) {
 				// skip start of header until "<?xml"
-				header.substring(posStart);
 				reader.read(new char[posStart], 0, posStart);
 			} // end skipping header
 		}
@@ -727,7 +726,7 @@ public class FileIo implements Serializable {
 						contentAppended = true;
 					} //end of attribute/nonattributemode
 					break;
-				} // end of -3
+				} // end of TT_WORD
 				case StreamTokenizer.TT_NUMBER:
 					if(node.isFlushed() == false && node.getLeadingText() != null) {
 						node.setFlushed(true);
