@@ -354,10 +354,10 @@ public abstract class StringUtils {
             return null;
         // The outer and inner arrays are new, but the String elements are shared, which is
         // harmless since strings are immutable. Null rows stay null.
-        String[][] result = (String[][])input.clone();
+        String[][] result = input.clone();
         for (int i = 0; i < input.length; ++i) {
             if(input[i] != null){
-           		result[i] = (String[])input[i].clone();
+           		result[i] = input[i].clone();
             }
         }
         return result;

@@ -225,8 +225,8 @@ public final class PsGeometryInfo extends PsObject {
 		PsGeometryInfo o = (PsGeometryInfo)super.clone();
 		if (o == null) return null;
 		/* copy the string arrays */
-		if (keywords != null) o.keywords = (String[])keywords.clone();
-		if (secondaryMsc != null) o.secondaryMsc = (String[]) secondaryMsc.clone();
+		if (keywords != null) o.keywords = keywords.clone();
+		if (secondaryMsc != null) o.secondaryMsc = secondaryMsc.clone();
 		return o;
 	}
 

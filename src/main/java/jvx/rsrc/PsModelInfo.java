@@ -728,31 +728,31 @@ public final class PsModelInfo extends PjWorkshop {
 			return null;
 
 		if (referenceTypes != null)
-			clon.referenceTypes = (String[]) referenceTypes.clone();
+			clon.referenceTypes = referenceTypes.clone();
 		if (referenceAuthors != null)
-			clon.referenceAuthors = (String[]) referenceAuthors.clone();
+			clon.referenceAuthors = referenceAuthors.clone();
 		if (referenceTitles != null)
-			clon.referenceTitles = (String[]) referenceTitles.clone();
+			clon.referenceTitles = referenceTitles.clone();
 		if (referenceJournals != null)
-			clon.referenceJournals = (String[]) referenceJournals.clone();
+			clon.referenceJournals = referenceJournals.clone();
 		if (referenceBookTitles != null)
-			clon.referenceBookTitles = (String[]) referenceBookTitles.clone();
+			clon.referenceBookTitles = referenceBookTitles.clone();
 		if (referenceEditors != null)
-			clon.referenceEditors = (String[]) referenceEditors.clone();
+			clon.referenceEditors = referenceEditors.clone();
 		if (referencePages != null)
-			clon.referencePages = (String[]) referencePages.clone();
+			clon.referencePages = referencePages.clone();
 		if (referenceLinks != null)
-			clon.referenceLinks = (String[]) referenceLinks.clone();
+			clon.referenceLinks = referenceLinks.clone();
 		if (referenceVolumes != null)
-			clon.referenceVolumes = (String[]) referenceVolumes.clone();
+			clon.referenceVolumes = referenceVolumes.clone();
 		if (referenceNumbers != null)
-			clon.referenceNumbers = (String[]) referenceNumbers.clone();
+			clon.referenceNumbers = referenceNumbers.clone();
 		if (referencePublishers != null)
-			clon.referencePublishers = (String[]) referencePublishers.clone();
+			clon.referencePublishers = referencePublishers.clone();
 		if (referenceYears != null)
-			clon.referenceYears = (String[]) referenceYears.clone();
+			clon.referenceYears = referenceYears.clone();
 		if (referenceNotes != null)
-			clon.referenceNotes = (String[]) referenceNotes.clone();
+			clon.referenceNotes = referenceNotes.clone();
 		return clon;
 	}
 
