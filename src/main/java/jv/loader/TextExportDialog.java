@@ -3,7 +3,6 @@ package jv.loader;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FileDialog;
-import java.awt.Font;
 import java.awt.Frame;
 import java.awt.TextArea;
 import java.awt.event.ActionEvent;
@@ -71,7 +70,7 @@ public final class TextExportDialog extends PsDialog {
 	public void 
 	init() {
 		super.init();
-		setFont(Settings.getFont(Font.BOLD));
+		setFont(Settings.getFont(1));
 		setLayout(new BorderLayout(5, 5));
 
 		// build info message panel
@@ -99,7 +98,7 @@ public final class TextExportDialog extends PsDialog {
 
 		// build buttons
 		Component south = createButtons(5);
-		south.setFont(Settings.getFont(Font.PLAIN));
+		south.setFont(Settings.getFont(0));
 		add(south, BorderLayout.SOUTH);
 		setLocation(bounds[0], bounds[1]);
 		setSize(bounds[2], bounds[3]);

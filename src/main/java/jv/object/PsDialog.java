@@ -5,7 +5,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
-import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.Panel;
@@ -351,7 +350,7 @@ public class PsDialog extends Dialog
 		
 	public void init()
 	{
-		setFont( Settings.getFont(Font.PLAIN) );
+		setFont( Settings.getFont(0) );
 	}
 
 	/**

@@ -3,7 +3,6 @@ package jv.object;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Label;
@@ -182,7 +181,7 @@ public class PsPanel extends Panel implements PsUpdateIf, HierarchyListener
 
 	public void init()
 	{
-		setFont( Settings.getFont(Font.PLAIN) );
+		setFont( Settings.getFont(0) );
 	}
 
 	/**
