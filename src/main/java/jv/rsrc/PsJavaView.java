@@ -33,12 +33,12 @@ public final class PsJavaView extends PsObject {
 	public static final int FILE_LOADERS = 9;
 	public static final int FILE_MENU = 10;
 
-	/** Monitor types. */
-	public static final int MONITOR_UXGA = 0;
 	/**
+	 * Monitor types.
 	 * Each monitor type is a row index into monitorResolutions and into every window bounds table,
 	 * so the order of these constants fixes the row order there.
 	 */
+	public static final int MONITOR_UXGA = 0;
 	public static final int MONITOR_SXGA = 1;
 	public static final int MONITOR_XGA = 2;
 	public static final int MONITOR_SVGA = 3;
@@ -49,13 +49,13 @@ public final class PsJavaView extends PsObject {
 	/** Screen resolutions. */
 	public static int[][] monitorResolutions = {
 		{ 1600, 1200 }, { 1280, 1024 }, { 1024, 768 }, { 800, 600 }, { 640, 480 }, { 320, 240 }, { 320,240 } };
-	/** Window bounds x, y, width, height for each monitor type. */
-	public static int[][] controlWindowBounds = {
-		{ 5, 5, 370, 730 }, { 5, 5, 370, 730 }, { 5, 5, 370, 730 }, { 0, 0, 320, 600 }, {0, 0, 250, 480}, { 0, 0, 250, 240 }, { 0, 0, 250, 240 }};
 	/**
+	 * Window bounds x, y, width, height for each monitor type.
 	 * Every bounds table needs one row per monitor type, seven in all. The MONITOR_USER row
 	 * repeats the QVGA row, so an unrecognised monitor size gets the smallest layout.
 	 */
+	public static int[][] controlWindowBounds = {
+		{ 5, 5, 370, 730 }, { 5, 5, 370, 730 }, { 5, 5, 370, 730 }, { 0, 0, 320, 600 }, {0, 0, 250, 480}, { 0, 0, 250, 240 }, { 0, 0, 250, 240 }};
 	public static int[][] aboutWindowBounds = {
 		{ 10, 10, 400, 450 }, { 10, 10, 400, 450 }, { 10, 10, 400, 450 }, { 0, 0, 400, 450 }, { 0, 0, 400, 450 }, { 0, 0, 320, 240 }, { 0, 0, 320, 240 }};
 	public static int[][] helpWindowBounds = {
@@ -71,12 +71,12 @@ public final class PsJavaView extends PsObject {
 	public static int[][] exportModelWindowBounds = {
 		{ 10, 10, 400, 600 }, { 10, 10, 400, 600 }, { 10, 10, 400, 600 }, { 0, 0, 400, 600 }, { 0, 0, 400, 480 }, { 0, 0, 320, 240 }, { 0, 0, 320, 240 }};
 
-	/** Window identifiers. */
-	public static final int MONITOR = 0;
 	/**
+	 * Window identifiers.
 	 * MONITOR shares the value 0 with MONITOR_UXGA, but it only picks the table in getWindowSize
 	 * and is never used as a row index.
 	 */
+	public static final int MONITOR = 0;
 	public static final int WINDOW_CONTROL = 1;
 	public static final int WINDOW_ABOUT = 2;
 	public static final int WINDOW_HELP = 3;
