@@ -110,16 +110,16 @@ public final class Settings {
      * Specify the desired font for a certain operating system and the used text
      * elements (arg type = field index). 
      */
-    public static boolean setFontProperty( int os, int type, String propKey, int propStyle, int size) {
+    public static boolean setFontProperty( int os, int type, String name, int style, int size) {
 	
-	// Passing os -1 means the current OS. A null key or a style or size of -1 keeps the stored
+	// Passing os -1 means the current OS. A null name or a style or size of -1 keeps the stored
 	// value. The update count rises even if os then fails the bounds check.
 	if (type<0 || type>=5) {DebugLog.logWarning( "type = "+type +" out of bounds."); return false;}
 	incrementUpdateCount();
 	if (os==-1) os = osIndex;
 	if (os<0   || os>=fontNames.length  ) {DebugLog.logWarning( "os = "  +os   +" out of bounds."); return false;}
-	if (propKey   !=null) fontNames  [os][type] = propKey   ;
-	if (propStyle !=-1  ) fontStyles[os][type] = propStyle;
+	if (name      !=null) fontNames  [os][type] = name      ;
+	if (style     !=-1  ) fontStyles[os][type] = style    ;
 	if (size      !=-1  ) fontSizes [os][type] = size ;
 	// Only a font already cached is rebuilt here; an empty slot is created later by getFont from
 	// the new values.
